@@ -1,0 +1,642 @@
+package com.garlevel.jetpack;
+
+import com.garlevel.util.GameUtil;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import screens.IntroScreen;
+
+public final class GameCanvas extends Canvas implements Runnable {
+
+	private static GameCanvas instance = null;
+	private int state = STATE_LOADING;
+	private static final int STATE_LOADING = 0;
+	public static final int STATE_GAME = 1;
+	public static final int STATE_PLAY = 2;
+	public static final int STATE_CREDITS = 4;
+	public static final int STATE_HELP = 3;
+	public static final int STATE_RESET = 5;
+	public static final int STATE_LEVEL_REPLAY = 6;
+	public static final int STATE_PLAY_TO_MENU_FALL = 11;
+	public static final int STATE_IDLE_PLAY_TO_MENU = 13;
+	public static final int STATE_PLAY_TO_MENU_TRANSITION = 12;
+	public static final int STATE_GAME_TO_PLAY_TRANS = 17;
+	public static final int STATE_SCORE_SCREEN = 7;
+	public static final int STATE_GAME_LOST = 8;
+
+	public static final int STATE_NEXT_LEVEL = 9;
+
+	public static final int STATE_MAIN_MENU = 10;
+
+	public static final int STATE_INTRO = 16;
+
+	IntroScreen introScreen;
+	
+	public PlayScreen playScreen;
+	
+	screens.ResultMenu replayMenu;
+	private screens.ResultMenu nextMenu;
+	private screens.LostMenu lostMenu;
+	public screens.SoftKeyBar softKeys;
+	public screens.MainMenu mainMenu;
+	private screens.InfoScreen creditsScreen;
+	private screens.InfoScreen helpScreen;
+	private screens.SelectMenu selectMenu;
+	private Image backBuffer;
+	private screens.Background background;
+	private int scrollX = GameConfig.margin;
+	private boolean bounceUp = true;
+	private boolean firstFrame = true;
+	private long loadStartTime;
+	public static gfx.ResourceReader sparkEffects;
+	private static String highScoreKey = "HighScoreDB";
+	private static boolean touched = false;
+	private screens.ScoreScreen scoreScreen;
+	private long lastFrameTime = 0;
+	private long frameElapsed;
+	private boolean loaded = false;
+	private boolean levelEnded = false;
+
+	// states that start a StateTransition when entered
+	private int[] screenIds = { 15, 14 };
+
+	private GameCanvas() {
+		setFullScreenMode(true);
+		GameConfig.screenHeight = getHeight();
+		GameConfig.screenWidth = getWidth();
+		com.garlevel.util.DeviceUtil.init();
+		com.garlevel.util.DeviceUtil.register(this);
+		new Thread(this).start();
+	}
+
+	public static synchronized GameCanvas getInstance() {
+		if (instance == null) {
+			instance = new GameCanvas();
+		}
+		return instance;
+	}
+
+	public final void run() {
+		while (true) {
+			try {
+				long start = System.currentTimeMillis();
+
+				while (System.currentTimeMillis() - start < GameConfig.frameTime) {
+					if (frameElapsed >= GameConfig.frameTime >> 1) {
+						break;
+					}
+					Thread.yield();
+				}
+
+				frameElapsed = System.currentTimeMillis();
+
+				repaint();
+
+				try {
+					GameCanvas canvas = this;
+
+					if (canvas.state == 0) {
+						canvas.loadStartTime = System.currentTimeMillis();
+						canvas.waitMinimumTime();
+						canvas.loadStartTime = System.currentTimeMillis();
+						canvas.waitMinimumTime();
+						GameConfig.screenWidth = canvas.getWidth();
+						GameConfig.screenHeight = canvas.getHeight();
+						GameConfig.init();
+						GameConfig.mainFont = new gfx.GameFont(gfx.ResourceReader.readResource("/mainfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>'", true);
+						GameConfig.titleImage.load();
+						canvas.background = new screens.Background();
+						canvas.setState(STATE_INTRO);
+
+						sound.SoundManager.getInstance().init();
+					} else if (canvas.state == STATE_INTRO && !canvas.loaded) {
+
+						canvas.loadStartTime = System.currentTimeMillis();
+
+						GameConfig.logoImage = null;
+
+						GameConfig.softKeyFont = new gfx.GameFont(gfx.ResourceReader.readResource("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true);
+
+						canvas.softKeys = new screens.SoftKeyBar(GameConfig.mainFont, GameConfig.softKeyItems, null, "SELECT");
+
+						canvas.introScreen = new IntroScreen();
+
+						canvas.playScreen = new PlayScreen(null, GameConfig.gameData);
+
+						canvas.replayMenu = new screens.ResultMenu(GameConfig.mainFont, GameConfig.replayItems, "HOME", "REPLAY");
+						canvas.nextMenu = new screens.ResultMenu(GameConfig.mainFont, GameConfig.nextItems, "HOME", "NEXT");
+						canvas.lostMenu = new screens.LostMenu("You lost the challenge.", "HOME", "RETRY");
+						canvas.mainMenu = new screens.MainMenu("HOME", "SELECT", "CHALLENGE");
+						String inf = "JETPACK SOLDIER \n Version 1.0 ~ 2012 \nSample Studio Co.\n www.studio.example info@studio.example" + " \n\n PROGRAMMER \n Mr.John Doe \n\n ART DIRECTOR \n Jane Roe \n" + " \n QUALITY ASSUR.\n Alex Smith \n\n C.T.O. \n Sam Brown \n\n LEVEL DESIGNER\n Chris Green\n\n" + "SOUND DESIGNER \n Sample Audio Co.";
+						canvas.creditsScreen = new screens.InfoScreen(GameConfig.softKeyFont, null, "MENU", "CREDITS", inf);
+
+						canvas.helpScreen = new screens.InfoScreen(GameConfig.softKeyFont, null, "MENU", "HELP", "1) Press Fire \\ Tap the screen to use your Jet Pack and collect maximum Stars. \n\n 2) Avoid crashing with the object by flying over them.");
+						canvas.selectMenu = new screens.SelectMenu(GameConfig.mainFont, GameConfig.selectItems, null, "SELECT");
+						sparkEffects = new gfx.ResourceReader();
+						sparkEffects.load(gfx.ResourceReader.readResource("/spark.GT"), true);
+						canvas.scoreScreen = new screens.ScoreScreen(instance, GameConfig.mainFont, GameConfig.softKeyFont, GameConfig.gameData.getScores());
+						
+						canvas.mainMenu.activate();
+						canvas.nextMenu.reset();
+
+						canvas.loaded = true;
+						canvas.waitMinimumTime();
+						sound.SoundManager.getInstance().stop();
+						sound.SoundManager.getInstance().play(0);
+					}
+
+				} catch (Error e) {
+					Alert alert = new Alert("Error", "Error while loading: " + e.getMessage(), null, AlertType.ERROR);
+					alert.setTimeout(Alert.FOREVER);
+					Display.getDisplay(JetPackMidlet.getInstance()).setCurrent(alert, this);
+				}
+
+				frameElapsed = System.currentTimeMillis() - lastFrameTime;
+				lastFrameTime = System.currentTimeMillis();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void waitMinimumTime() {
+		if (System.currentTimeMillis() - loadStartTime < 1500) {
+			try {
+				Thread.sleep(1500L - (System.currentTimeMillis() - loadStartTime));
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private void drawState(Graphics g) {
+		GameCanvas canvas = this;
+
+		switch (canvas.state) {
+		case STATE_LOADING:
+			if (GameConfig.logoImage == null) {
+				try {
+					GameConfig.logoImage = Image.createImage("/appOn-logo.png");
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+
+			g.setColor(0xffffff);
+			g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+
+			g.drawRegion(GameConfig.logoImage, 0, 0, GameConfig.logoImage.getWidth(), GameConfig.logoImage.getHeight(), Sprite.TRANS_ROT90, (GameConfig.screenWidth >> 1) - (GameConfig.logoImage.getHeight() >> 1),
+					(GameConfig.screenHeight >> 1) - (GameConfig.logoImage.getWidth() >> 1), 0);
+			break;
+
+		case STATE_INTRO:
+			canvas.background.paint(g);
+			g.drawImage(GameConfig.titleImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.titleImage.getImage().getWidth() >> 1), canvas.scrollX, 0);
+			GameConfig.mainFont.setStyle(1);
+			// blink the prompt while the title bounces
+			if (canvas.scrollX % 2 == 0) {
+				GameConfig.mainFont.drawString(g, "TOUCH \\ FIRE TO CONTINUE", 0, GameConfig.screenHeight - (GameConfig.mainFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.mainFont.getHeight() << 1, Graphics.TOP | Graphics.HCENTER);
+			}
+			break;
+			
+		case STATE_GAME:
+			canvas.background.paint(g);
+			if (canvas.firstFrame) {
+				canvas.firstFrame = false;
+			} else if (canvas.scrollX > -(GameConfig.screenWidth << 1) && !canvas.levelEnded) {
+				g.drawImage(GameConfig.titleImage.getImage(), canvas.scrollX, GameConfig.margin << 1, 0);
+			}
+			if (canvas.scrollX < -(GameConfig.screenWidth >> 1)) {
+				canvas.softKeys.paint(g);
+			}
+			break;
+
+		case STATE_MAIN_MENU:
+			canvas.background.paint(g);
+			canvas.mainMenu.paint(g);
+			break;
+		case STATE_SCORE_SCREEN:
+			canvas.background.paint(g);
+			canvas.scoreScreen.paint(g);
+			break;
+		case STATE_PLAY:
+		case STATE_RESET:
+		case STATE_GAME_TO_PLAY_TRANS:
+			canvas.playScreen.setActive(true);
+			canvas.playScreen.paint(g);
+			break;
+		case STATE_PLAY_TO_MENU_FALL:
+			canvas.playScreen.setActive(false);
+			canvas.playScreen.paint(g);
+			break;
+		case STATE_PLAY_TO_MENU_TRANSITION:
+			canvas.playScreen.setActive(false);
+			canvas.playScreen.paint(g);
+			canvas.selectMenu.paint(g);
+			break;
+		case STATE_IDLE_PLAY_TO_MENU:
+			canvas.playScreen.setActive(false);
+			canvas.playScreen.paint(g);
+			canvas.selectMenu.paint(g);
+			break;
+		case STATE_GAME_LOST:
+			canvas.playScreen.setActive(false);
+			canvas.playScreen.paint(g);
+			canvas.lostMenu.paint(g);
+			break;
+		case STATE_NEXT_LEVEL:
+			canvas.playScreen.setActive(false);
+			canvas.playScreen.paint(g);
+			canvas.nextMenu.paint(g);
+			break;
+		case STATE_LEVEL_REPLAY:
+			canvas.playScreen.setActive(false);
+			canvas.playScreen.paint(g);
+			canvas.replayMenu.paint(g);
+			break;
+		case STATE_CREDITS:
+			canvas.background.paint(g);
+			canvas.creditsScreen.paint(g);
+			break;
+		case STATE_HELP:
+			canvas.background.paint(g);
+			canvas.helpScreen.paint(g);
+			break;
+		case 14:
+		case 15:
+			canvas.introScreen.paint(g);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	protected final void paint(Graphics g) {
+		try {
+			GameCanvas canvas = this;
+
+			switch (canvas.state) {
+			case STATE_LOADING:
+				byte[] b = GameUtil.readRecord(highScoreKey);
+				if (b != null) {
+					PlayScreen.highScore = Integer.parseInt(new String(b));
+
+				}
+
+				break;
+
+			case STATE_GAME:
+				if (GameConfig.titleImage.isReleased() && !canvas.levelEnded) {
+					GameConfig.titleImage.load();
+				}
+				if (canvas.scrollX < -(GameConfig.screenWidth << 1) && !canvas.levelEnded) {
+					GameConfig.titleImage.release();
+					canvas.levelEnded = true;
+				}
+				canvas.scrollX -= GameConfig.scrollSpeed << 1;
+
+			case STATE_SCORE_SCREEN:
+				canvas.background.update();
+				break;
+
+			case STATE_PLAY:
+
+				canvas.playScreen.update();
+
+				if (PlayScreen.highScore < PlayScreen.score) {
+					canvas.replayMenu.offset -= 10;
+
+				}
+
+				break;
+
+			case STATE_NEXT_LEVEL:
+
+				canvas.playScreen.player.setX(GameConfig.screenWidth + (getWidth() >> 3));
+
+				break;
+			case STATE_CREDITS:
+				canvas.background.update();
+				break;
+			case STATE_HELP:
+				canvas.background.update();
+				break;
+			case STATE_INTRO:
+				canvas.background.update();
+				if (canvas.bounceUp) {
+					if (canvas.scrollX < GameConfig.titleImage.getImage().getHeight() >> 3) {
+						canvas.scrollX += 3;
+					} else
+						canvas.bounceUp = false;
+				} else if (canvas.scrollX > GameConfig.margin << 1) {
+					canvas.scrollX -= 3;
+				} else {
+					canvas.bounceUp = true;
+				}
+				break;
+			case STATE_MAIN_MENU:
+				canvas.background.update();
+				break;
+			default:
+				break;
+			}
+
+			if (GameUtil.rotated) {
+				if (backBuffer == null) {
+					backBuffer = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
+				}
+				drawState(backBuffer.getGraphics());
+				g.drawRegion(backBuffer, 0, 0, backBuffer.getWidth(), backBuffer.getHeight(), Sprite.TRANS_ROT90, 0, 0, 0);
+			} else {
+				drawState(g);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final int getGameAction(int keyCode) {
+		try {
+			return super.getGameAction(keyCode);
+		} catch (Exception e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		int val = getGameAction(keyCode);
+
+		if (val == 0) {
+			val = Canvas.FIRE;
+		}
+
+		switch (state) {
+		case STATE_INTRO:
+			if(GameUtil.isSelectKey(keyCode, val)){
+				if(loaded){
+					setState(STATE_GAME);
+				}
+			}
+			break;
+		case STATE_GAME:
+			softKeys.onKeyPressed(keyCode, val);
+			break;
+		case STATE_GAME_TO_PLAY_TRANS:
+		case STATE_PLAY:
+			playScreen.onKeyPressed(keyCode, val);
+			break;
+
+		case STATE_GAME_LOST:
+			lostMenu.onKeyPressed(keyCode, val);
+			break;
+
+		case STATE_NEXT_LEVEL:
+			nextMenu.onKeyPressed(keyCode, val);
+			break;
+
+		case STATE_LEVEL_REPLAY:
+			replayMenu.onKeyPressed(keyCode, val);
+			break;
+
+		case STATE_PLAY_TO_MENU_TRANSITION:
+
+			selectMenu.onKeyPressed(keyCode, val);
+			break;
+		case STATE_IDLE_PLAY_TO_MENU:
+
+			selectMenu.onKeyPressed(keyCode, val);
+			break;
+
+		case STATE_PLAY_TO_MENU_FALL:
+			break;
+		case STATE_SCORE_SCREEN:
+			scoreScreen.onKeyPressed(val, keyCode);
+			break;
+		case STATE_CREDITS:
+			creditsScreen.onKeyPressed(keyCode, val);
+			break;
+		case STATE_HELP:
+			helpScreen.onKeyPressed(keyCode, val);
+			break;
+		case STATE_MAIN_MENU:
+			mainMenu.onKeyPressed(keyCode, val);
+			break;
+		case STATE_LOADING:
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected final void keyReleased(int keyCode) {
+		int i = getGameAction(keyCode);
+		if (i == 0) {
+			i = Canvas.FIRE;
+		}
+		if (state == STATE_PLAY) {
+			playScreen.onKeyReleased(keyCode, i);
+		}
+	}
+
+	protected final void pointerPressed(int x, int y) {
+		touched = true;
+		int tempY = y;
+		int tempX = x;
+
+		if (GameUtil.rotated) {
+			x = tempY;
+			y = GameConfig.screenHeight - tempX;
+		}
+
+		switch (state) {
+
+		case STATE_INTRO:
+			if(loaded){
+				setState(STATE_GAME);
+			}
+			break;
+		case STATE_GAME:
+			softKeys.onPointerPressed(x, y);
+			break;
+		case STATE_GAME_TO_PLAY_TRANS:
+		case STATE_PLAY:
+			playScreen.onPointerPressed(x, y);
+			break;
+		case STATE_MAIN_MENU:
+			mainMenu.onPointerPressed(x, y);
+			break;
+		case STATE_LOADING:
+			break;
+		case STATE_GAME_LOST:
+			lostMenu.onPointerPressed(x, y);
+			break;
+		case STATE_PLAY_TO_MENU_FALL:
+			getInstance().playScreen.reset();
+
+			getInstance().playScreen.getLevelManager().setRunning(true);
+
+			getInstance().setState(STATE_PLAY);
+			break;
+		case STATE_NEXT_LEVEL:
+			nextMenu.onPointerPressed(x, y);
+			break;
+		case STATE_LEVEL_REPLAY:
+			replayMenu.onPointerPressed(x, y);
+			break;
+		case STATE_PLAY_TO_MENU_TRANSITION:
+			selectMenu.onPointerPressed(x, y);
+			break;
+		case STATE_IDLE_PLAY_TO_MENU:
+			selectMenu.onPointerPressed(x, y);
+			break;
+		case STATE_SCORE_SCREEN:
+			scoreScreen.onPointerPressed(x, y);
+			break;
+		case STATE_CREDITS:
+			creditsScreen.onPointerPressed(x, y);
+			break;
+		case STATE_HELP:
+			helpScreen.onPointerPressed(x, y);
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected final void pointerDragged(int x, int y) {
+		int tempX = x;
+		int tempY = y;
+
+		if (GameUtil.rotated) {
+			x = tempY;
+			y = GameConfig.screenHeight - tempX;
+		}
+
+		if (state == STATE_PLAY || state == STATE_PLAY_TO_MENU_FALL) {
+			return;
+		}
+		if (state == STATE_CREDITS) {
+			creditsScreen.onPointerDragged(x, y);
+		} else if (state == STATE_HELP) {
+			helpScreen.onPointerDragged(x, y);
+		} else if (state == STATE_SCORE_SCREEN) {
+			scoreScreen.onPointerDragged(x, y);
+		}
+	}
+
+	protected final void pointerReleased(int x, int y) {
+
+		int tempX = x;
+		int tempY = y;
+
+		if (GameUtil.rotated) {
+			x = tempY;
+			y = GameConfig.screenHeight - tempX;
+		}
+
+		if (state == STATE_PLAY) {
+			playScreen.onPointerReleased(x, y);
+		}
+	}
+
+	public final void setState(int state) {
+		scrollX = GameConfig.margin;
+		for (int i = 0; i < screenIds.length; i++) {
+			if (screenIds[i] == state) {
+				new StateTransition(this, state);
+			}
+		}
+
+		if (state == STATE_GAME_LOST) {
+			lostMenu.reset();
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			sound.SoundManager.getInstance().play(5);
+		} else if (state == STATE_NEXT_LEVEL) {
+			getInstance().playScreen.getLevelManager().nextLevel();
+			nextMenu.activate();
+			sound.SoundManager.getInstance().play(6);
+		} else if (state == STATE_GAME) {
+			try {
+				softKeys.reset();
+			} catch (Exception e) {
+
+			}
+			sound.SoundManager.getInstance().stop();
+			sound.SoundManager.getInstance().play(0);
+		} else if (state == STATE_PLAY_TO_MENU_TRANSITION) {
+			selectMenu.reset();
+		} else if (state == STATE_IDLE_PLAY_TO_MENU) {
+			selectMenu.reset();
+		} else if (state == STATE_LEVEL_REPLAY) {
+			sound.SoundManager.getInstance().play(5);
+			if (PlayScreen.highScore < PlayScreen.score) {
+				PlayScreen.highScore = PlayScreen.score;
+				GameUtil.writeRecord(highScoreKey, ("" + PlayScreen.highScore).getBytes());
+			}
+		} else if (state == STATE_PLAY) {
+			sound.SoundManager.getInstance().play(0);
+		} else if (state == STATE_SCORE_SCREEN) {
+			sound.SoundManager.getInstance().stop();
+			scoreScreen.setHighScore(PlayScreen.highScore);
+		}
+		this.state = state;
+	}
+
+	public final int getState() {
+		return state;
+	}
+
+	protected final void hideNotify() {
+		sound.SoundManager.getInstance().stop();
+		if (state == STATE_PLAY) {
+			if (playScreen.getLevelManager().isIdle()) {
+				setState(STATE_IDLE_PLAY_TO_MENU);
+			} else {
+				setState(STATE_PLAY_TO_MENU_TRANSITION);
+			}
+		} else if (state == STATE_PLAY_TO_MENU_FALL) {
+			setState(STATE_IDLE_PLAY_TO_MENU);
+		}
+	}
+
+	public final screens.SelectMenu getSelectMenu() {
+		return selectMenu;
+	}
+
+	public final screens.MainMenu getMainMenu() {
+		return mainMenu;
+	}
+
+	public static boolean wasTouched() {
+		return touched;
+	}
+
+	static GameCanvas peekInstance() {
+		return instance;
+	}
+
+	static void resetLevel(GameCanvas gc) {
+		
+		screens.MainMenu.resetSelection();
+		GameConfig.titleImage.release();
+		gc.background.reset();
+	}
+
+	static void resetHome(GameCanvas gc) {
+		gc.mainMenu.activate();
+		GameConfig.titleImage.load();
+	}
+}
