@@ -1,6 +1,6 @@
 package background;
 
-import com.garlevel.jetpack.GameCanvas;
+import com.garlevel.jetpack.GameConfig;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -31,13 +31,13 @@ public final class ScrollLayer {
 		int xOffset = 0;
 		for (int i = 0; i < 2; i++) {
 			g.setClip(offset + xOffset, 0,
-					segments[i].getWidth2(), GameCanvas.screenHeight);
+					segments[i].getWidth2(), GameConfig.screenWidth);
 			for (int j = 0; j < this.segments[i].pairs.length; j++) {
 				this.segments[i].pairs[j].draw(g, offset + xOffset);
 			}
 			xOffset += this.segments[i].getWidth2();
 		}
-		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		g.setClip(0, 0, GameConfig.screenHeight, GameConfig.screenWidth);
 	}
 
 	public final void scroll(int xOffset) {

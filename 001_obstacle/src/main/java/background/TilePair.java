@@ -1,7 +1,7 @@
 package background;
 
-import com.garlevel.jetpack.GameCanvas;
-import com.garlevel.util.LoadableImage;
+import com.garlevel.jetpack.GameConfig;
+import com.garlevel.util.GameImage;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TilePair {
 	/** The two tiles in this pair */
-	LoadableImage[] tiles;
+	GameImage[] tiles;
 
 	private int speed;
 	private int offset;
 	/** Vertical draw position (-1 = bottom aligned) */
 	private int drawY = -1;
 
-	private LoadableImage overlay;
+	private GameImage overlay;
 	private int overlayY;
 
 	/**
@@ -28,8 +28,8 @@ public final class TilePair {
 	 * @param tile  the tile image to use
 	 * @param speed scroll speed in pixels per step
 	 */
-	public TilePair(LoadableImage tile, int speed) {
-		this.tiles = new LoadableImage[2];
+	public TilePair(GameImage tile, int speed) {
+		this.tiles = new GameImage[2];
 		tiles[0] = tiles[1] = tile;
 		this.speed = speed;
 	}
@@ -47,7 +47,7 @@ public final class TilePair {
 				int x = xOffset + offset + tiles[i].getImage().getWidth() * i;
 				if (drawY == -1) {
 					g.drawImage(tiles[i].getImage(), x,
-							GameCanvas.screenHeight - tiles[i].getImage().getHeight(), 0);
+							GameConfig.screenWidth - tiles[i].getImage().getHeight(), 0);
 				} else {
 					g.drawImage(tiles[i].getImage(), x, drawY, 0);
 				}
@@ -62,7 +62,7 @@ public final class TilePair {
 		} else {
 			int y = drawY;
 			if (y == -1) {
-				y = GameCanvas.screenHeight - tiles[0].getImage().getHeight();
+				y = GameConfig.screenWidth - tiles[0].getImage().getHeight();
 			}
 			g.drawImage(tiles[0].getImage(),
 					xOffset + offset - tiles[0].getImage().getWidth(), y, 0);
@@ -76,7 +76,7 @@ public final class TilePair {
 
 	}
 
-	public final void setOverlay(LoadableImage overlay) {
+	public final void setOverlay(GameImage overlay) {
 		this.overlay = overlay;
 	}
 
@@ -103,20 +103,20 @@ public final class TilePair {
 
 	public final void update() {
 		for (int i = 0; i < tiles.length; i++) {
-			if (!tiles[i].isReleased()) {
+			if (!tiles[i].isNotLoaded()) {
 				tiles[i].release();
 			}
 		}
-		if ((overlay != null) && (!overlay.isReleased())) {
+		if ((overlay != null) && (!overlay.isNotLoaded())) {
 			overlay.release();
 		}
 	}
 
 	public final void wake() {
-		if (tiles[0].isReleased())
-			tiles[0].reload();
-		if ((overlay != null) && (overlay.isReleased()))
-			overlay.reload();
+		if (tiles[0].isNotLoaded())
+			tiles[0].load();
+		if ((overlay != null) && (overlay.isNotLoaded()))
+			overlay.load();
 	}
 
     public final void setOverlayY(int overlayY) {

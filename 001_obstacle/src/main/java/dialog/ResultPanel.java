@@ -1,10 +1,11 @@
 package dialog;
 
 import com.garlevel.jetpack.GameManager;
-import com.garlevel.jetpack.Settings;
-import com.garlevel.util.ImageResource;
+import com.garlevel.jetpack.GameConfig;
+import com.garlevel.util.GameImage;
 import com.garlevel.util.TextBox;
 
+import app.ui.Theme;
 import gfx.Font;
 import gfx.Sprite;
 
@@ -17,7 +18,7 @@ public final class ResultPanel
 	private boolean		                visible			= false;
 
 	private static ResultPanel		    instance;
-	private ImageResource[]		        icons;
+	private GameImage[]		        icons;
 	private TextBox[]	                rows;
 	private String		                message;
 	private Font		                titleFont;
@@ -56,7 +57,7 @@ public final class ResultPanel
 
 	}
 
-	public void show(ImageResource[] icons, Sprite marker, int width, int speed, String labels[], String chapterCompletion, int slot, int parts)
+	public void show(GameImage[] icons, Sprite marker, int width, int speed, String labels[], String chapterCompletion, int slot, int parts)
 	{
 
 		reset();
@@ -93,20 +94,20 @@ public final class ResultPanel
 			message = chapterCompletion;
 			if (phase == 0)
 			{
-				panelY = Settings.screenHeight - ((panelWidth + (panelWidth >> 3) >> 1) + (Settings.secondaryFont.getCharHeight('A')<<1));
+				panelY = GameConfig.screenWidth - ((panelWidth + (panelWidth >> 3) >> 1) + (GameConfig.secondaryFont.getHeight()<<1));
 
 				panelHeight = (panelWidth + (panelWidth >> 3) >> 2);
 			}
 			else if (phase == 1)
 			{
-				slideX = Settings.screenWidth;
-				panelY = Settings.screenHeight - (panelWidth + (panelWidth >> 3) + (Settings.secondaryFont.getCharHeight('A')<<1));
+				slideX = GameConfig.screenHeight;
+				panelY = GameConfig.screenWidth - (panelWidth + (panelWidth >> 3) + (GameConfig.secondaryFont.getHeight()<<1));
 				panelHeight = panelWidth + (panelWidth >> 3);
 			}
 			else if (phase == 2)
 			{
 				slideX = 0;
-				panelY = Settings.screenHeight - (textFont.getCharHeight('A') <<1);
+				panelY = GameConfig.screenWidth - (textFont.getHeight() <<1);
 				panelHeight = 0;
 
 			}
@@ -114,7 +115,7 @@ public final class ResultPanel
 		}
 		else
 		{
-			GameManager.getInstance().setState(17);
+			GameManager.getInstance().setState(20);
 			this.icons = icons;
 			message = chapterCompletion;
 			textFont.setColor(0);
@@ -127,15 +128,15 @@ public final class ResultPanel
 				try
 				{
 					rows[i] = new TextBox(labels[i], textFont,
-							Settings.screenWidth - (icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2)),
-								icons[i].getImage().getHeight() << 1, Settings.textTheme.getColor(), 0);
+							GameConfig.screenHeight - (icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2)),
+								icons[i].getImage().getHeight() << 1, Theme.getCurrent().getColor(), 0);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
 				}
 			}
-			panelY = (Settings.screenHeight >> 1) - (panelHeight >> 1);
+			panelY = (GameConfig.screenWidth >> 1) - (panelHeight >> 1);
 		}
 	}
 
@@ -144,14 +145,14 @@ public final class ResultPanel
 		if (visible)
 		{
 			g.setColor(0x464646);
-			g.fillRect(0, (panelY)- Settings.primaryFont.getCharHeight('A') - 2, Settings.screenWidth, Settings.primaryFont.getCharHeight('A') + 2);
-			Settings.primaryFont.setColor(0);
-			Settings.primaryFont.drawString(g, message, (Settings.screenWidth >> 1) - ((Settings.primaryFont.getCharWidth('A') * message.length()) >> 1), panelY - Settings.primaryFont.getCharHeight('A'), 0);
+			g.fillRect(0, (panelY)- GameConfig.primaryFont.getHeight() - 2, GameConfig.screenHeight, GameConfig.primaryFont.getHeight() + 2);
+			GameConfig.primaryFont.setColor(0);
+			GameConfig.primaryFont.drawString(g, message, (GameConfig.screenHeight >> 1) - ((GameConfig.primaryFont.getCharWidth('A') * message.length()) >> 1), panelY - GameConfig.primaryFont.getHeight(), 0);
 			g.setColor(0x000000);
-			g.fillRect(0, panelY, Settings.screenWidth, panelHeight);
+			g.fillRect(0, panelY, GameConfig.screenHeight, panelHeight);
 			g.setColor(0x464646);
 			
-			g.drawLine(0, panelY, Settings.screenWidth, panelY);
+			g.drawLine(0, panelY, GameConfig.screenHeight, panelY);
 			for (int i = 0; i < icons.length; i++)
 			{
 				g.setColor(0xf4e92d);
@@ -160,17 +161,17 @@ public final class ResultPanel
 				rows[i].paint(g, icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2), panelY + (icons[i].getImage().getHeight() << 1) * i + (icons[i].getImage().getHeight() >> 3));
 			}
 			g.setColor(0x464646);
-			g.drawLine(0, panelY + panelHeight, Settings.screenWidth, panelY + panelHeight);
+			g.drawLine(0, panelY + panelHeight, GameConfig.screenHeight, panelY + panelHeight);
 			
-			Settings.secondaryFont.setColor(0);
+			GameConfig.secondaryFont.setColor(0);
 			if(blinkTick%2 == 0)
 			{
-				if(GameManager.isTouchEnabled()){
-					Settings.secondaryFont.drawStringInRect(g, "TOUCH TO CONTINUE", 0, Settings.screenHeight - (Settings.primaryFont.getLineHeight()<<1), Settings.screenWidth, Settings.primaryFont.getLineHeight()<<1, Graphics.HCENTER | Graphics.TOP);
+				if(GameManager.isTouched()){
+					GameConfig.secondaryFont.drawString(g, "TOUCH TO CONTINUE", 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight()<<1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight()<<1, Graphics.HCENTER | Graphics.TOP);
 				}
 				else
 				{
-					Settings.secondaryFont.drawStringInRect(g, "FIRE TO CONTINUE", 0, Settings.screenHeight - (Settings.primaryFont.getLineHeight()<<1), Settings.screenWidth, Settings.primaryFont.getLineHeight()<<1, Graphics.HCENTER | Graphics.TOP);
+					GameConfig.secondaryFont.drawString(g, "FIRE TO CONTINUE", 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight()<<1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight()<<1, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			blinkTick++;
@@ -184,7 +185,7 @@ public final class ResultPanel
 				if (phase == 0)
 				{
 					g.setColor(0x000000);
-					g.fillRect(0, panelY, Settings.screenWidth, panelHeight);
+					g.fillRect(0, panelY, GameConfig.screenHeight, panelHeight);
 
 					if (panelHeight < (panelWidth + (panelWidth >> 2)))
 					{
@@ -199,10 +200,10 @@ public final class ResultPanel
 				else if (phase == 1)
 				{
 					g.setColor(0x000000);
-					g.fillRect(slideX, panelY, Settings.screenWidth, panelHeight);
+					g.fillRect(slideX, panelY, GameConfig.screenHeight, panelHeight);
 					if (slideX > 0)
 					{
-						slideX -= (Settings.screenWidth >> 3);
+						slideX -= (GameConfig.screenHeight >> 3);
 					}
 					else
 					{
@@ -212,8 +213,8 @@ public final class ResultPanel
 				else if (phase == 2)
 				{
 					g.setColor(0x000000);
-					g.fillRect(slideX, panelY, Settings.screenWidth, panelHeight);
-					if (panelY > Settings.screenHeight - (panelWidth + (panelWidth >> 3) + (textFont.getCharHeight('A') << 1)))
+					g.fillRect(slideX, panelY, GameConfig.screenHeight, panelHeight);
+					if (panelY > GameConfig.screenWidth - (panelWidth + (panelWidth >> 3) + (textFont.getHeight() << 1)))
 					{
 						panelY -= ((panelWidth + (panelWidth >> 3)) >> 2);
 						panelHeight += ((panelWidth + (panelWidth >> 3)) >> 2);
@@ -224,7 +225,7 @@ public final class ResultPanel
 					}
 				}
 				
-				if(offset > Settings.screenWidth)
+				if(offset > GameConfig.screenHeight)
 				{
 					sliding = false;
 				}
@@ -234,10 +235,10 @@ public final class ResultPanel
 
 	private void drawSlide(Graphics g)
 	{
-		Settings.primaryFont.setColor(0);
-		Settings.primaryFont.drawString(g, message, offset + (travel + (travel >> 3)), panelY + (panelHeight >> 1) - (Settings.primaryFont.getCharHeight('A') >> 1), 0);
+		GameConfig.primaryFont.setColor(0);
+		GameConfig.primaryFont.drawString(g, message, offset + (travel + (travel >> 3)), panelY + (panelHeight >> 1) - (GameConfig.primaryFont.getHeight() >> 1), 0);
 		marker.paint(g, offset, panelY + ((panelHeight >> 1) - (panelWidth >> 1)), 0, true);
-		if (pauseTicks > Settings.pauseFrames || offset < 0)
+		if (pauseTicks > GameConfig.pauseFrames || offset < 0)
 			offset += travel;
 		else
 			pauseTicks++;
@@ -245,7 +246,7 @@ public final class ResultPanel
 
 	public void reset()
 	{
-		offset = -(Settings.screenWidth >> 4);
+		offset = -(GameConfig.screenHeight >> 4);
 		panelHeight = 0;
 		panelY = 0;
 		slideX = 0;
@@ -268,8 +269,8 @@ public final class ResultPanel
 	public void hide(){
 		if(visible){
 			visible = false;
-			if(GameManager.getInstance().getState() != 2)
-				GameManager.getInstance().setState(2);
+			if(GameManager.getInstance().getState() != 5)
+				GameManager.getInstance().setState(5);
 		}
 	}
 

@@ -1,11 +1,12 @@
 package media;
 
-import text.Font;
+import gfx.Font;
 import ui.SoftKeyListener;
 
-import com.garlevel.jetpack.GameCanvas;
-import com.garlevel.util.InputUtil;
-import com.garlevel.util.LoadableImage;
+import com.garlevel.jetpack.GameConfig;
+import app.ui.GraphicsUtil;
+import com.garlevel.util.Util;
+import com.garlevel.util.GameImage;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -15,10 +16,10 @@ import javax.microedition.lcdui.Graphics;
  * keyboard and touch input handling.
  */
 public abstract class MenuItem {
-	/** Left softkey item (null, LoadableImage or String) */
+	/** Left softkey item (null, GameImage or String) */
 	private Object leftItem;
 
-	/** Right softkey item (null, LoadableImage or String) */
+	/** Right softkey item (null, GameImage or String) */
 	private Object rightItem;
 
 	private Font font;
@@ -32,39 +33,39 @@ public abstract class MenuItem {
 		this.leftItem = leftItem;
 		this.rightItem = rightItem;
 
-		this.font = GameCanvas.defaultFont;
+		this.font = GameConfig.secondaryFont;
 	}
 
 	public final void paint(Graphics g) {
 		paintContent(g);
 		g.setColor(16777215);
-		this.font.setColorIndex(0);
+		this.font.setColor(0);
 		if ((this.leftVisible) && (this.leftItem != null)) {
-			if (this.leftItem instanceof LoadableImage) {
-				LoadableImage imageItem = (LoadableImage) this.leftItem;
-				g.drawImage(imageItem.getImage(), 2, GameCanvas.screenHeight
+			if (this.leftItem instanceof GameImage) {
+				GameImage imageItem = (GameImage) this.leftItem;
+				g.drawImage(imageItem.getImage(), 2, GameConfig.screenWidth
 						- imageItem.getImage().getHeight(),
 						20);
 			}
 			if (this.leftItem instanceof String) {
 				String t = (String) this.leftItem;
 
-				this.font.drawString(g, t, 2, GameCanvas.screenHeight
+				this.font.drawString(g, t, 2, GameConfig.screenWidth
 						- this.font.getHeight(), 20);
 			}
 
 		}
 
 		if ((this.rightVisible) && (this.rightItem != null)) {
-			if (this.rightItem instanceof LoadableImage) {
-				LoadableImage imageItem = (LoadableImage) this.rightItem;
-				g.drawImage(imageItem.getImage(), GameCanvas.screenWidth
-						- imageItem.getImage().getWidth() - 2, GameCanvas.screenHeight
+			if (this.rightItem instanceof GameImage) {
+				GameImage imageItem = (GameImage) this.rightItem;
+				g.drawImage(imageItem.getImage(), GameConfig.screenHeight
+						- imageItem.getImage().getWidth() - 2, GameConfig.screenWidth
 						- imageItem.getImage().getHeight(),
 						20);
 			} else if (this.rightItem instanceof String) {
 				String t = (String) this.rightItem;
-				this.font.drawString(g, t, GameCanvas.screenWidth - 2, GameCanvas.screenHeight
+				this.font.drawString(g, t, GameConfig.screenHeight - 2, GameConfig.screenWidth
 						- this.font.getHeight(), 24);
 			}
 		}
@@ -79,13 +80,13 @@ public abstract class MenuItem {
 		return this.font.getHeight();
 	}
 
-	public final void handleKey(int key, int command) {
+	public final void keyPressed(int key, int command) {
 		if (this.listener != null) {
-			if (InputUtil.isRightSoftKey(key)) {
+			if (Util.isRightSoftKey(key)) {
 				this.listener.onSoftKey(1);
 				return;
 			}
-			if (InputUtil.isLeftSoftKey(key)) {
+			if (Util.isLeftSoftKey(key)) {
 				this.listener.onSoftKey(0);
 				return;
 			}
@@ -95,11 +96,11 @@ public abstract class MenuItem {
 
 	protected abstract void onAction(int paramInt1, int paramInt2);
 
-	public final void handlePointer(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		if ((this.leftVisible) && (this.leftItem != null)) {
-			if ((this.leftItem instanceof LoadableImage)) {
-				LoadableImage imageItem = (LoadableImage) this.leftItem;
-				if (InputUtil.isInRect(2, GameCanvas.screenHeight - (imageItem.getImage().getHeight() << 2),
+			if ((this.leftItem instanceof GameImage)) {
+				GameImage imageItem = (GameImage) this.leftItem;
+				if (GraphicsUtil.contains(2, GameConfig.screenWidth - (imageItem.getImage().getHeight() << 2),
 						(imageItem.getImage().getWidth() << 2), (imageItem.getImage().getHeight() << 2), x, y)) {
 					this.listener.onSoftKey(0);
 					return;
@@ -107,7 +108,7 @@ public abstract class MenuItem {
 			} else if ((this.leftItem instanceof String)) {
 				String t = (String) this.leftItem;
 
-				if (InputUtil.isInRect(2, GameCanvas.screenHeight
+				if (GraphicsUtil.contains(2, GameConfig.screenWidth
 						- (this.font.getHeight() << 2), this.font.getStringWidth(t), this.font.getHeight() << 2, x, y)) {
 					this.listener.onSoftKey(0);
 					return;
@@ -117,17 +118,17 @@ public abstract class MenuItem {
 		}
 
 		if ((this.rightVisible) && (this.rightItem != null)) {
-			if ((this.rightItem instanceof LoadableImage)) {
-				LoadableImage imageItem = (LoadableImage) this.rightItem;
-				if (InputUtil.isInRect(GameCanvas.screenWidth - (imageItem.getImage().getWidth() << 2),
-						GameCanvas.screenHeight - (imageItem.getImage().getHeight() << 2),
+			if ((this.rightItem instanceof GameImage)) {
+				GameImage imageItem = (GameImage) this.rightItem;
+				if (GraphicsUtil.contains(GameConfig.screenHeight - (imageItem.getImage().getWidth() << 2),
+						GameConfig.screenWidth - (imageItem.getImage().getHeight() << 2),
 						(imageItem.getImage().getWidth() << 2), (imageItem.getImage().getHeight() << 2), x, y)) {
 					this.listener.onSoftKey(1);
 					return;
 				}
 			} else if ((this.rightItem instanceof String)) {
 				String t = (String) this.rightItem;
-				if (InputUtil.isInRect(GameCanvas.screenWidth - (this.font.getStringWidth(t) << 1), GameCanvas.screenHeight
+				if (GraphicsUtil.contains(GameConfig.screenHeight - (this.font.getStringWidth(t) << 1), GameConfig.screenWidth
 						- (this.font.getHeight() << 1), this.font.getStringWidth(t) << 1, this.font.getHeight() << 1, x, y)) {
 					this.listener.onSoftKey(1);
 					return;

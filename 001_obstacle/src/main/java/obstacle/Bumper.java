@@ -4,11 +4,10 @@ import collision.CollisionUtil;
 
 import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.Level;
-import com.garlevel.jetpack.Settings;
-import com.garlevel.util.Util;
+import com.garlevel.jetpack.GameConfig;
+import com.garlevel.util.MathUtil;
 
-import engine.Body;
-import engine.Entity;
+import entity.Entity;
 
 import gfx.Sprite;
 
@@ -42,7 +41,7 @@ public final class Bumper extends Entity
 		
 		for (int i=0; i<hitBoxes.length; i++) {
 			for (int j=0; j<hitBoxes[i].length; j++) {
-				hitBoxes[i][j] = Util.scale(hitBoxes[i][j], Settings.scale);
+				hitBoxes[i][j] = MathUtil.scale(hitBoxes[i][j], GameConfig.widthScale);
 			}
 		}
 	}
@@ -67,7 +66,7 @@ public final class Bumper extends Entity
 		return GameManager.spriteSheet.getFrameHeight(sprite.getFrame());
 	}
 
-	public Body checkHit(int x, int y, int w, int h, Body body)
+	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
 	{
 		int []currentBox;
 		switch (type) {
@@ -124,11 +123,11 @@ public final class Bumper extends Entity
 				break;
 		}
 
-		if (CollisionUtil.lineIntersects(currentBox[0] + body.getX() + body.getOffsetX(), currentBox[1] + body.getY() + body.getOffsetY(), currentBox[2] + body.getX() + body.getOffsetX(), currentBox[3] + body.getY() + body.getOffsetY(), x, y, w, h))
+		if (CollisionUtil.lineIntersects(currentBox[0] + body.getX() + body.getScreenX(), currentBox[1] + body.getY() + body.getScreenY(), currentBox[2] + body.getX() + body.getScreenX(), currentBox[3] + body.getY() + body.getScreenY(), x, y, w, h))
 		{
 			if ((GameManager.getInstance().scene.player.getForm() != 4 && GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() != 2)
 			{
-				GameManager.getInstance().setState(17);
+				GameManager.getInstance().setState(20);
 			}
 			Level.onHit();
 			return body;

@@ -6,8 +6,7 @@ import com.garlevel.jetpack.Effects;
 import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.Level;
 
-import engine.Body;
-import engine.Entity;
+import entity.Entity;
 
 import gfx.Sprite;
 
@@ -56,11 +55,11 @@ public final class Cannon extends Entity
 		return GameManager.spriteSheet.getFrameHeight(idleSprite.getFrame());
 	}
 
-	public Body checkHit(int x, int y, int w, int h, Body body)
+	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
 	{
-		if (CollisionUtil.intersects(body.getX() + body.getOffsetX(), body.getY() + body.getOffsetY(), getHeight(), getWidth(), x, y, w, h))
+		if (CollisionUtil.intersects(body.getX() + body.getScreenX(), body.getY() + body.getScreenY(), getHeight(), getWidth(), x, y, w, h))
 		{
-			if (!body.isDisabled())
+			if (!body.isSpawned())
 			{
 				Effects.explode();
 				Level.getParticles().addElement(new Particle(x + (w >> 1), y + (h >> 1)));

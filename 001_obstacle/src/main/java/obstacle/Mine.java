@@ -5,14 +5,13 @@ import collision.CollisionUtil;
 import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.Level;
 
-import engine.Body;
-import engine.Entity;
+import entity.Entity;
 
 import gfx.Sprite;
 
 import javax.microedition.lcdui.Graphics;
 
-import world.World;
+import app.stage.StageManager;
 
 public final class Mine extends Entity
 {
@@ -44,16 +43,16 @@ public final class Mine extends Entity
 		return GameManager.spriteSheet.getFrameHeight(33);
 	}
 
-	public Body checkHit(int x, int y, int w, int h, Body body)
+	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
 	{
 		if (CollisionUtil.intersects(body.getX(), body.getY(), getHeight(), getWidth(), x, y, w, h))
 		{
 
 			if ((GameManager.getInstance().scene.player.getForm() != 4 && GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() == 1)
 			{
-				World.getInstance().removeBody(body);
-				body.getStatus().destroyed = true;
-				GameManager.getInstance().setState(17);
+				StageManager.getInstance().addPending(body);
+				body.setRemoved(true);
+				GameManager.getInstance().setState(20);
 			}
 			Level.onHit();
 			return body;

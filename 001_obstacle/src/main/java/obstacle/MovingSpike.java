@@ -2,19 +2,20 @@ package obstacle;
 
 import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.Level;
-import com.garlevel.jetpack.Settings;
-import com.garlevel.util.Util;
+import com.garlevel.jetpack.GameConfig;
+import com.garlevel.util.MathUtil;
 
-import engine.Body;
-import engine.Entity;
+import collision.CollisionUtil;
+
+import entity.Entity;
 
 import gfx.Sprite;
 
 import javax.microedition.lcdui.Graphics;
 
-import media.SoundPlayer;
+import audio.Dispatcher;
 
-import world.World;
+import app.stage.StageManager;
 
 public final class MovingSpike extends Entity
 {
@@ -44,7 +45,7 @@ public final class MovingSpike extends Entity
 		flashing = false;
 		down = false;
 		timer = 0;
-		max = (Util.scale(max, Settings.scale));
+		max = (MathUtil.scale(max, GameConfig.widthScale));
 		bodySprite.reset();
 	}
 
@@ -69,7 +70,7 @@ public final class MovingSpike extends Entity
 		return GameManager.spriteSheet.getFrameHeight(31);
 	}
 
-	public Body checkHit(int x, int y, int w, int h, Body body)
+	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
 	{
 		boolean flag = false;
 		if ((GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() != 2)
@@ -109,7 +110,7 @@ public final class MovingSpike extends Entity
 					flashX -= Level.getSpeed();
 				}
 
-				if (flashX < -(Settings.screenWidth))
+				if (flashX < -(GameConfig.screenHeight))
 				{
 					flashX = 0;
 					flashY = getWidth();
@@ -120,7 +121,7 @@ public final class MovingSpike extends Entity
 			if ((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) > (cheetaY) && GameManager.getInstance().scene.player.getX() < cheetaY && !flashing)
 			{
 				flashing = true;
-				SoundPlayer.getInstance().play(3);
+				Dispatcher.getInstance().play(3);
 				phase = 2;
 
 			}
@@ -136,7 +137,7 @@ public final class MovingSpike extends Entity
 			if (phase == 0)
 			{
 				cheetaY += 5;
-				if (cheetaY > Settings.playHeight)
+				if (cheetaY > GameConfig.playHeight)
 				{
 					phase = 1;
 				}
@@ -151,9 +152,9 @@ public final class MovingSpike extends Entity
 			}
 			
 			if (flashing
-					&& Util.isColliding(GameManager.getInstance().scene.player.getX(),
+					&& CollisionUtil.intersects(GameManager.getInstance().scene.player.getX(),
 							GameManager.getInstance().scene.player.getY(), GameManager.getInstance().scene.player.getWidth(),
-							GameManager.getInstance().scene.player.getHeight(), Settings.screenWidth + (flashX - peak),
+							GameManager.getInstance().scene.player.getHeight(), GameConfig.screenHeight + (flashX - peak),
 							cheetaY - flashY, GameManager.spriteSheet.getFrameHeight(32),
 							GameManager.spriteSheet.getFrameWidth(32)))
 			{
@@ -162,7 +163,7 @@ public final class MovingSpike extends Entity
 
 			if (flag)
 			{
-				GameManager.getInstance().setState(17);
+				GameManager.getInstance().setState(20);
 				Level.onHit();
 				flashX = 0;
 				flashY = getWidth();
@@ -172,7 +173,7 @@ public final class MovingSpike extends Entity
 			body.setY(cheetaY);
 		}
 
-		if (Util.isColliding(Settings.screenWidth - peak, body.getY(), getHeight(), getWidth(), x, y, w, h))
+		if (CollisionUtil.intersects(GameConfig.screenHeight - peak, body.getY(), getHeight(), getWidth(), x, y, w, h))
 		{
 			if (GameManager.getInstance().scene.player.getForm() == 2)
 			{
@@ -181,7 +182,7 @@ public final class MovingSpike extends Entity
 			}
 			else
 			{
-				GameManager.getInstance().setState(17);
+				GameManager.getInstance().setState(20);
 				Level.onHit();
 				award(body);
 				GameManager.getInstance().scene.player.setForm(2);
@@ -191,10 +192,10 @@ public final class MovingSpike extends Entity
 		return null;
 	}
 
-	private void award(Body body)
+	private void award(entity.Sprite body)
 	{
-		World.getInstance().removeBody(body);
-		body.getStatus().destroyed = true;
+		StageManager.getInstance().addPending(body);
+		body.setRemoved(true);
 		
 		bodySprite.reset();
 	}

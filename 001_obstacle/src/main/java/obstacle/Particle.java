@@ -1,8 +1,8 @@
 package obstacle;
 
 import com.garlevel.jetpack.GameManager;
-import com.garlevel.jetpack.Settings;
-import com.garlevel.util.ImageResource;
+import com.garlevel.jetpack.GameConfig;
+import com.garlevel.util.GameImage;
 import com.garlevel.util.Rect;
 
 import gfx.Sprite;
@@ -15,7 +15,7 @@ public final class Particle
 {
 
 	private Rect	bounds	= new Rect();
-	private static int			speed		= Settings.playHeight / 5;
+	private static int			speed		= GameConfig.playHeight / 5;
 	private Sprite				sprite;
 
 	public Particle(int x, int y)
@@ -42,7 +42,7 @@ public final class Particle
 
 	}
 
-	public void draw(Graphics g, ImageResource img)
+	public void draw(Graphics g, GameImage img)
 	{
 		if (bounds.y1 < bounds.y2)
 		{

@@ -2,18 +2,18 @@ package obstacle;
 
 import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.Level;
-import com.garlevel.jetpack.MathUtil;
-import com.garlevel.jetpack.Settings;
-import com.garlevel.util.Util;
+import com.garlevel.jetpack.GameConfig;
+import com.garlevel.util.MathUtil;
 
-import engine.Body;
-import engine.Entity;
+import collision.CollisionUtil;
+
+import entity.Entity;
 
 import gfx.Sprite;
 
 import javax.microedition.lcdui.Graphics;
 
-import world.World;
+import app.stage.StageManager;
 
 public final class RotatingOrbs extends Entity
 {
@@ -35,7 +35,7 @@ public final class RotatingOrbs extends Entity
 	public void init()
 	{
 		half = GameManager.spriteSheet.getFrameHeight(28) >> 1;
-		radius = (Settings.playHeight >> 1) - (half << 1);
+		radius = (GameConfig.playHeight >> 1) - (half << 1);
 	}
 
 	public void draw(Graphics g, int x, int y)
@@ -43,11 +43,11 @@ public final class RotatingOrbs extends Entity
 
 		// trigonometry values are fixed point with 14 fractional bits
 		orbX1 = (x + radius) + ((radius * MathUtil.cos(angle)) >> 14);
-		orbY1 = (Settings.screenHeight >> 1) + ((radius * MathUtil.sin(angle)) >> 14);
+		orbY1 = (GameConfig.screenWidth >> 1) + ((radius * MathUtil.sin(angle)) >> 14);
 		drawOrb(orbX1, orbY1, g);
 
 		orbX2 = (x + radius) + ((radius * MathUtil.cos(angle + 180)) >> 14);
-		orbY2 = (Settings.screenHeight >> 1) + ((radius * MathUtil.sin(angle + 180)) >> 14);
+		orbY2 = (GameConfig.screenWidth >> 1) + ((radius * MathUtil.sin(angle + 180)) >> 14);
 		drawOrb(orbX2, orbY2, g);
 
 		angle += 5;
@@ -68,15 +68,15 @@ public final class RotatingOrbs extends Entity
 		return (radius << 1) + radius;
 	}
 
-	public Body checkHit(int x, int y, int w, int h, Body body)
+	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
 	{
-		if (Util.isColliding(orbX1, orbY1, half << 1, half << 1, x, y, w, h) || Util.isColliding(orbX2, orbY2, half << 1, half << 1, x, y, w, h))
+		if (CollisionUtil.intersects(orbX1, orbY1, half << 1, half << 1, x, y, w, h) || CollisionUtil.intersects(orbX2, orbY2, half << 1, half << 1, x, y, w, h))
 		{
-			World.getInstance().removeBody(body);
-			body.getStatus().destroyed = true;
+			StageManager.getInstance().addPending(body);
+			body.setRemoved(true);
 			if ((GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() != 2)
 			{
-				GameManager.getInstance().setState(17);
+				GameManager.getInstance().setState(20);
 			}
 			Level.onHit();
 			return body;

@@ -4,8 +4,6 @@ import app.ui.Control;
 import app.ui.GraphicsUtil;
 import app.ui.ImageCache;
 
-import graphics.ImageDrawer;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
@@ -67,13 +65,13 @@ public final class GradualUpdateControl extends Control {
 
 		if (this.segmentCount > this.filledCount) {
 			// Transform 8 mirrors the cap so it closes the right end.
-			ImageDrawer.drawImage(g, this.emptyCap, currentX, currentY, 8, 0);
+			GraphicsUtil.drawImage(g, this.emptyCap, currentX, currentY, 8, 0);
 		} else {
-			ImageDrawer.drawImage(g, this.filledCap, currentX, currentY, 8, 0);
+			GraphicsUtil.drawImage(g, this.filledCap, currentX, currentY, 8, 0);
 		}
 	}
 
-	public final int getPreferredWidth() {
+	public final int getContentWidth() {
 		int totalWidth = this.getPaddingLeft() + this.getPaddingRight();
 
 		if (this.emptyCap != null) {
@@ -88,7 +86,7 @@ public final class GradualUpdateControl extends Control {
 		return totalWidth;
 	}
 
-	public final int getPreferredHeight() {
+	public final int getContentHeight() {
 		int totalHeight = this.getPaddingTop() + this.getPaddingBottom();
 
 		if (this.emptyCap != null) {
@@ -102,9 +100,9 @@ public final class GradualUpdateControl extends Control {
 	 * Reads four signed 16-bit image indices and then two unsigned byte counts. The stream is
 	 * closed here, and null is returned.
 	 */
-	public final ByteArrayInputStream read(final ByteArrayInputStream stream)
+	public final ByteArrayInputStream deserialize(final ByteArrayInputStream stream)
 			throws IOException {
-		super.read(stream);
+		super.deserialize(stream);
 		this.filledCapIndex = GraphicsUtil.readSigned(stream, 2);
 		this.filledCap = ImageCache.getInstance().getImage(this.filledCapIndex);
 		this.emptyCapIndex = GraphicsUtil.readSigned(stream, 2);

@@ -36,15 +36,15 @@ public final class ImageControl extends Control {
 		int yPos = 0;
 
 		if (this.horizontalAlign == 2) {
-			xPos = this.getContentWidth() - GraphicsUtil.getWidth(this.image);
+			xPos = this.getInnerWidth() - GraphicsUtil.getWidth(this.image);
 		} else if (this.horizontalAlign == 1) {
-			xPos = this.getContentWidth() - GraphicsUtil.getWidth(this.image) >> 1;
+			xPos = this.getInnerWidth() - GraphicsUtil.getWidth(this.image) >> 1;
 		}
 
 		if (this.verticalAlign == 2) {
-			yPos = this.getContentHeight() - GraphicsUtil.getHeight(this.image);
+			yPos = this.getInnerHeight() - GraphicsUtil.getHeight(this.image);
 		} else if (this.verticalAlign == 1) {
-			yPos = this.getContentHeight() - GraphicsUtil.getHeight(this.image) >> 1;
+			yPos = this.getInnerHeight() - GraphicsUtil.getHeight(this.image) >> 1;
 		}
 		GraphicsUtil.drawImage(g, this.image, xPos, yPos);
 	}
@@ -52,7 +52,7 @@ public final class ImageControl extends Control {
 	/**
 	 * Reports 20 by 20 when no image is loaded, so layout still gives it space.
 	 */
-	public final int getPreferredWidth() {
+	public final int getContentWidth() {
 		if (this.image == null) {
 			return 20;
 		}
@@ -60,7 +60,7 @@ public final class ImageControl extends Control {
 				+ this.getPaddingRight();
 	}
 
-	public final int getPreferredHeight() {
+	public final int getContentHeight() {
 		if (this.image == null) {
 			return 20;
 		}
@@ -77,9 +77,9 @@ public final class ImageControl extends Control {
 	 * The image index is a single unsigned byte, so only cache entries 0 to 255 can be reached.
 	 * The stream is closed and null is returned.
 	 */
-	public final ByteArrayInputStream read(final ByteArrayInputStream in)
+	public final ByteArrayInputStream deserialize(final ByteArrayInputStream in)
 			throws IOException {
-		super.read(in);
+		super.deserialize(in);
 		this.imageIndex = GraphicsUtil.readUnsigned(in, 1);
 		this.image = ImageCache.getInstance().getImage(this.imageIndex);
 		this.horizontalAlign = GraphicsUtil.readUnsigned(in, 1);
@@ -88,8 +88,8 @@ public final class ImageControl extends Control {
 		return null;
 	}
 
-	public final void unload() {
-		super.unload();
+	public final void releaseResources() {
+		super.releaseResources();
 		this.image = null;
 	}
 }

@@ -107,13 +107,13 @@ public final class ProgressBarControl extends Control {
      * the overflow; rows always start at 0, not at y.
      */
     private static void drawTiled(Graphics g, int x, int y, int tiledWidth, int height, Image image) {
-        int tw = GraphicsUtil.getImageWidth(image);
+        int tw = GraphicsUtil.getWidth(image);
         int dw = x + tiledWidth + tw;
-        int widthToPaint = GraphicsUtil.getImageWidth(image);
+        int widthToPaint = GraphicsUtil.getWidth(image);
 
-        int th = GraphicsUtil.getImageHeight(image);
+        int th = GraphicsUtil.getHeight(image);
         int dh = height + th;
-        int heightToPaint = GraphicsUtil.getImageHeight(image);
+        int heightToPaint = GraphicsUtil.getHeight(image);
 
         for (int ix = x; ix <= dw; ix += widthToPaint) {
             for (int iy = 0; iy <= dh; iy += heightToPaint) {

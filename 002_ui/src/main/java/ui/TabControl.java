@@ -82,7 +82,7 @@ public final class TabControl extends ItemGroup {
 		for (int i = 0; i < this.tabs.size(); ++i) {
 			final TabItem tab = this.getTabItem(i);
 			if (this.selectedIndex != i) {
-				tab.paint(g, i == this.focusIndex && this.focused && this.hasFocus());
+				tab.paint(g, i == this.focusIndex && this.focused && this.isFocused());
 			}
 		}
 
@@ -90,7 +90,7 @@ public final class TabControl extends ItemGroup {
 				&& this.selectedIndex < this.tabs.size()) {
 			final TabItem tab = this.getTabItem(this.selectedIndex);
 			tab.paint(g, this.selectedIndex == this.focusIndex && this.focused
-					&& this.hasFocus());
+					&& this.isFocused());
 		}
 	}
 
@@ -349,14 +349,26 @@ public final class TabControl extends ItemGroup {
 		}
 	}
 
-	public final int getTabCount() {
+	public final int getCount() {
 		return this.tabs.size();
+	}
+
+	public final int getActiveCount() {
+		return this.tabs.size();
+	}
+
+	public final int getFocusIndex() {
+		return this.focusIndex;
+	}
+
+	public final void clear() {
+		this.tabs.removeAllElements();
 	}
 
 	/**
 	 * The Vector holds TabPane objects, so this cast only succeeds if TabPane is a Control.
 	 */
-	public final Control getTab(final int index) {
+	public final Control getItem(final int index) {
 		return (Control) this.tabs.elementAt(index);
 	}
 
@@ -372,13 +384,13 @@ public final class TabControl extends ItemGroup {
 		return this.tabs.indexOf(control);
 	}
 
-	public final void selectTab(final int index, final boolean focus) {
+	public final void setItemActive(final int index, final boolean focus) {
 		this.setSelectedIndex(index);
 	}
 
-	public final void release() {
+	public final void releaseResources() {
 		for (int i = 0; i < this.tabs.size(); ++i) {
-			this.getTabBody(i).release();
+			this.getTabBody(i).releaseResources();
 		}
 	}
 
@@ -387,9 +399,9 @@ public final class TabControl extends ItemGroup {
 	 * an unsigned byte, then gap as a signed 16-bit value. Each pane is re-parented to this
 	 * control.
 	 */
-	public final ByteArrayInputStream read(final ByteArrayInputStream stream)
+	public final ByteArrayInputStream deserialize(final ByteArrayInputStream stream)
 			throws IOException {
-		super.read(stream);
+		super.deserialize(stream);
 		this.tabs = (Vector) Serializer.deserialize(
 				stream, ClassRegistry.getInstance());
 		for (int i = 0; i < this.tabs.size(); ++i) {

@@ -2,7 +2,7 @@ package ui;
 
 import app.ui.GraphicsUtil;
 
-import graphics.Font;
+import gfx.Font;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;

@@ -43,7 +43,7 @@ public final class TabPane extends ItemGroup  {
     public final void layout() {
         super.layout();
 
-        this.header.releaseResources();
+        this.header.layout();
 
         this.tabs.setOrientation(2);
         this.tabs.setAlignment(2);
@@ -56,11 +56,11 @@ public final class TabPane extends ItemGroup  {
     /**
      * Reports one child only, so focus and selection indices are always 0.
      */
-    public final int getChildCount() {
+    public final int getCount() {
         return 1;
     }
 
-    public final int getFocusedIndex() {
+    public final int getFocusIndex() {
         return 0;
     }
 
@@ -71,7 +71,7 @@ public final class TabPane extends ItemGroup  {
     /**
      * Any index other than 0 throws rather than returning null.
      */
-    public final Control getChild(int index) {
+    public final Control getItem(int index) {
         if (index == 0) {
             return this.tabs;
         }
@@ -89,7 +89,15 @@ public final class TabPane extends ItemGroup  {
         throw new InvalidIndexException();
     }
 
-    public final void setTabSelected(int index, boolean selected) {
+    public final void setItemActive(int index, boolean selected) {
+    }
+
+    public final int getActiveCount() {
+        return 1;
+    }
+
+    public final void clear() {
+        this.tabs.clear();
     }
 
     public final void onHide() {
@@ -98,7 +106,7 @@ public final class TabPane extends ItemGroup  {
 
     public final void paint(Graphics g) {
         this.header.paint(g, false);
-        this.tabs.paintContent(g);
+        this.tabs.render(g);
     }
 
     /**
@@ -156,7 +164,7 @@ public final class TabPane extends ItemGroup  {
         this.tabs = (ChildControl) ControlFactory.createControl(stream, ClassRegistry.getChildClassId());
         // The stream is returned open, unlike the leaf controls, because the child has already
         // read its part from it.
-        this.tabs.setOwner(this);
+        this.tabs.setParent(this);
         return stream;
     }
 

@@ -57,7 +57,7 @@ public final class TextControl extends Control {
             return 50;
         }
         // Padding is included here, so alignment in paint also offsets by the padding.
-        return getActiveFont().stringWidth(this.text)+getLeftPadding() +getRightPadding();
+        return getActiveFont().getStringWidth(this.text)+getPaddingLeft() +getPaddingRight();
     }
     
     private void setFocusedFont(Font font){
@@ -70,7 +70,7 @@ public final class TextControl extends Control {
         if (getActiveFont() == null) {
             return 20;
         }
-        return getActiveFont().height + getTopPadding() + getBottomPadding();
+        return getActiveFont().getHeight() + getPaddingTop() + getPaddingBottom();
     }
 
     /**

@@ -78,7 +78,7 @@ public final class ToggleIconControl extends Control {
 			if (backgroundImage != null) {
 				// Centred in the inner area: with inner width 40 and an image 24 wide, x is (40 -
 				// 24) >> 1 = 8.
-				GraphicsUtil.drawImage(g, backgroundImage, (getInnerWidth() - GraphicsUtil.getImageWidth(backgroundImage)) >> 1, (getInnerHeight() - GraphicsUtil.getImageHeight(backgroundImage)) >> 1);
+				GraphicsUtil.drawImage(g, backgroundImage, (getInnerWidth() - GraphicsUtil.getWidth(backgroundImage)) >> 1, (getInnerHeight() - GraphicsUtil.getHeight(backgroundImage)) >> 1);
 			}
 			if (text != null && selectedFont != null) {
 				selectedFont.setColor(selectedColor);
@@ -87,7 +87,7 @@ public final class ToggleIconControl extends Control {
 		} else {
 			Image image = (toggled) ? pressedImage : normalImage;
 			if (image != null) {
-				GraphicsUtil.drawImage(g, image, (getInnerWidth() - GraphicsUtil.getImageWidth(image)) >> 1, (getInnerHeight() - GraphicsUtil.getImageHeight(image)) >> 1);
+				GraphicsUtil.drawImage(g, image, (getInnerWidth() - GraphicsUtil.getWidth(image)) >> 1, (getInnerHeight() - GraphicsUtil.getHeight(image)) >> 1);
 			}
 			// Normal and pressed text are never drawn while disabled, even when this branch is
 			// reached.
@@ -116,29 +116,29 @@ public final class ToggleIconControl extends Control {
 		int maxWidth = 10;
 
 		if (backgroundImage != null) {
-			maxWidth = GraphicsUtil.getImageWidth(backgroundImage);
+			maxWidth = GraphicsUtil.getWidth(backgroundImage);
 		}
 
 		if (normalImage != null) {
-			maxWidth = GraphicsUtil.getImageWidth(normalImage);
+			maxWidth = GraphicsUtil.getWidth(normalImage);
 		}
 
 		if (pressedImage != null) {
-			maxWidth = GraphicsUtil.getImageWidth(pressedImage);
+			maxWidth = GraphicsUtil.getWidth(pressedImage);
 		}
 
 		if (selectedFont != null && text != null) {
-			maxWidth = Math.max(maxWidth, selectedFont.stringWidth(text));
+			maxWidth = Math.max(maxWidth, selectedFont.getStringWidth(text));
 		}
 
 		if (normalFont != null && normalText != null) {
-			maxWidth = Math.max(maxWidth, normalFont.stringWidth(normalText));
+			maxWidth = Math.max(maxWidth, normalFont.getStringWidth(normalText));
 		}
 
 		if (normalFont != null && pressedText != null) {
-			maxWidth = Math.max(maxWidth, normalFont.stringWidth(pressedText));
+			maxWidth = Math.max(maxWidth, normalFont.getStringWidth(pressedText));
 		}
-		return maxWidth + getLeftPadding() + getRightPadding();
+		return maxWidth + getPaddingLeft() + getPaddingRight();
 	}
 
 	/**
@@ -149,15 +149,15 @@ public final class ToggleIconControl extends Control {
 		int maxHeight = 10;
 
 		if (backgroundImage != null) {
-			maxHeight = GraphicsUtil.getImageHeight(backgroundImage);
+			maxHeight = GraphicsUtil.getHeight(backgroundImage);
 		}
 
 		if (normalImage != null) {
-			maxHeight = GraphicsUtil.getImageHeight(normalImage);
+			maxHeight = GraphicsUtil.getHeight(normalImage);
 		}
 
 		if (pressedImage != null) {
-			maxHeight = GraphicsUtil.getImageHeight(pressedImage);
+			maxHeight = GraphicsUtil.getHeight(pressedImage);
 		}
 
 		if (normalFont != null) {
@@ -167,7 +167,7 @@ public final class ToggleIconControl extends Control {
 		if (selectedFont != null) {
 			maxHeight = Math.max(maxHeight, selectedFont.getHeight());
 		}
-		return maxHeight + getTopPadding() + getBottomPadding();
+		return maxHeight + getPaddingTop() + getPaddingBottom();
 	}
 
 	public final String toString() {
@@ -181,14 +181,14 @@ public final class ToggleIconControl extends Control {
 		if (!disabled) {
 			toggled = !toggled;
 			if (getListener() != null) {
-				getListener().dispatch(
+				onPlaced(
 						new Placement(2, this, null));
 			}
 		}
 	}
 
-	public final boolean onKeyEvent(int key, int type) {
-		super.onKeyEvent(key, type);
+	public final boolean keyPressed(int key, int type) {
+		super.keyPressed(key, type);
 		// Only key event type 8 toggles and is reported as consumed.
 		if (type == 8) {
 			toggle();
@@ -197,8 +197,8 @@ public final class ToggleIconControl extends Control {
 		return false;
 	}
 
-	public final boolean onPointerEvent(int type, int position) {
-		super.onPointerEvent(type, position);
+	public final boolean pointerPressed(int type, int position) {
+		super.pointerPressed(type, position);
 		// Every pointer event on a focused control toggles it, whatever the type, and the event is
 		// always reported as consumed.
 		if (isFocused()) {

@@ -1,7 +1,7 @@
 package app.stage;
 
 import com.garlevel.jetpack.GameState;
-import com.garlevel.util.Util;
+import com.garlevel.util.MathUtil;
 
 import entity.AnimatedEntity;
 import entity.Entity;
@@ -10,7 +10,7 @@ import entity.PlainEntity;
 import entity.Sprite;
 
 import items.ItemFactory;
-import io.StreamUtil;
+import app.ui.GraphicsUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -379,11 +379,11 @@ public final class StageManager
 		visibleSprites.removeAllElements();
 		sectionIndex = 0;
 		sectionCount = 0;
-		int count = StreamUtil.readInt(in, 2);
+		int count = GraphicsUtil.readUnsigned(in, 2);
 		
 		for (int i = 0; i < count; i++)
 		{
-			int type = StreamUtil.readInt(in, 1);
+			int type = GraphicsUtil.readUnsigned(in, 1);
 			Entity p = ItemFactory.create(type);
 			
 			// Unknown type ids fall back to a PlainEntity so their data is still consumed and the
@@ -402,12 +402,12 @@ public final class StageManager
 			itemTypes.addElement(p);
 		}
 		
-		int L = StreamUtil.readInt(in, 2);
+		int L = GraphicsUtil.readUnsigned(in, 2);
 		int[] pos = new int[L];
 		
 		for (int i = 0; i < L; i++)
 		{
-			pos[i] = StreamUtil.readInt(in, 4);
+			pos[i] = GraphicsUtil.readUnsigned(in, 4);
 		}
 		
 		for (int i = 0; i < start; i++)
@@ -419,7 +419,7 @@ public final class StageManager
 		in.read(data);
 		ByteArrayInputStream strm = new ByteArrayInputStream(data);
 		levelStream = strm;
-		sectionCount = StreamUtil.readInt(levelStream, 2);
+		sectionCount = GraphicsUtil.readUnsigned(levelStream, 2);
 		advance();
 		in.close();
 		System.gc();
@@ -440,11 +440,11 @@ public final class StageManager
 		visibleSprites.removeAllElements();
 		sectionIndex = 0;
 		sectionCount = 0;
-		int count = StreamUtil.readInt(in, 2);
+		int count = GraphicsUtil.readUnsigned(in, 2);
 		
 		for (int i = 0; i < count; i++)
 		{
-			int type = StreamUtil.readInt(in, 1);
+			int type = GraphicsUtil.readUnsigned(in, 1);
 			Entity p = ItemFactory.create(type);
 			
 			if (p == null)
@@ -461,12 +461,12 @@ public final class StageManager
 			itemTypes.addElement(p);
 		}
 		
-		int L = StreamUtil.readInt(in, 2);
+		int L = GraphicsUtil.readUnsigned(in, 2);
 		int[] pos = new int[L];
 		
 		for (int i = 0; i < L; i++)
 		{
-			pos[i] = StreamUtil.readInt(in, 4);
+			pos[i] = GraphicsUtil.readUnsigned(in, 4);
 		}
 		
 		for (int i = 0; i < pos.length; i++)
@@ -486,7 +486,7 @@ public final class StageManager
 		try
 		{
 			levelStream = new ByteArrayInputStream((byte[])sectionData.elementAt(start));
-			sectionCount = StreamUtil.readInt(levelStream, 2);
+			sectionCount = GraphicsUtil.readUnsigned(levelStream, 2);
 			advance();
 		} catch (Exception ex)
 		{
@@ -528,7 +528,7 @@ public final class StageManager
 				{
 					sectionIndex = 0;
 					sectionOffset = scrollX;
-					loadSection(Util.randomInt(0, sectionData.size() - 1));
+					loadSection(MathUtil.randomBetween(0, sectionData.size() - 1));
 				} else
 				{
 					return false;

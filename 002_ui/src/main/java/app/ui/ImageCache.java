@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.garlevel.jetpack.GameConfig;
 import gfx.Font;
+import gfx.ScreenInfo;
 
 import java.util.Hashtable;
 
@@ -55,9 +57,9 @@ public final class ImageCache
 	 * Returns null when nothing is stored under the id; putSprite has no counterpart here, so the
 	 * map stays empty.
 	 */
-	public final SpriteSheet getSprite(int id)
+	public final ScreenInfo getSprite(int id)
 	{
-		return (SpriteSheet) spriteMap.get(id + "");
+		return (ScreenInfo) spriteMap.get(id + "");
 	}
 	
 	public final Font getPage(int id)
@@ -86,5 +88,62 @@ public final class ImageCache
 	public final Image getImage(int id)
 	{
 		return (Image) imageMap.get(id + "");
+	}
+
+	/**
+	 * Images held by name share the map of the numbered ones; a null image removes the entry.
+	 */
+	public final void put(String name, Image img)
+	{
+		if (img == null)
+		{
+			imageMap.remove(name);
+		}
+		else
+		{
+			imageMap.put(name, img);
+		}
+	}
+
+	public final Image get(String name)
+	{
+		return (Image) imageMap.get(name);
+	}
+
+	/**
+	 * Loads /name.png. A size of 128 scales that side from the 240x320 layout to the screen; -1
+	 * keeps it. Returns null when the image cannot be read.
+	 */
+	public static Image loadImage(String name, int w, int h)
+	{
+		try
+		{
+			Image img = Image.createImage("/" + name + ".png");
+			int width = img.getWidth();
+			int height = img.getHeight();
+			// GameConfig holds the canvas width in screenHeight and its height in screenWidth.
+			int newWidth = (w == 128 && GameConfig.screenHeight > 0) ? width * GameConfig.screenHeight / 240 : width;
+			int newHeight = (h == 128 && GameConfig.screenWidth > 0) ? height * GameConfig.screenWidth / 320 : height;
+			if (newWidth == width && newHeight == height)
+			{
+				return img;
+			}
+			int[] src = new int[width * height];
+			int[] dst = new int[newWidth * newHeight];
+			img.getRGB(src, 0, width, 0, 0, width, height);
+			for (int y = 0; y < newHeight; y++)
+			{
+				for (int x = 0; x < newWidth; x++)
+				{
+					dst[y * newWidth + x] = src[(y * height / newHeight) * width + x * width / newWidth];
+				}
+			}
+			return Image.createRGBImage(dst, newWidth, newHeight, true);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

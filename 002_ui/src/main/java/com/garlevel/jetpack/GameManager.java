@@ -20,8 +20,8 @@ import javax.microedition.midlet.MIDlet;
 import audio.Dispatcher;
 import com.garlevel.util.DeviceUtil;
 import com.garlevel.util.Util;
-import graphics.Font;
-import graphics.ScreenInfo;
+import gfx.Font;
+import gfx.ScreenInfo;
 import app.ui.ChildControl;
 import app.ui.GraphicsUtil;
 import app.ui.ImageCache;
@@ -70,6 +70,10 @@ implements Runnable
 	
 	private long splashStartTime;
 	public static ScreenInfo resources;
+	/**
+	 * The game's own sheet: the player, stars and obstacles.
+	 */
+	public static ScreenInfo spriteSheet;
 	private static String recordStoreName = "HighScoreDB";
 	/**
 	 * Static and never cleared. It is passed to GraphicsUtil.loadMenu in initLayout, so it only
@@ -79,7 +83,7 @@ implements Runnable
 	private Hud hud;
 	ChildControl menuRoot;
 	ChildControl ingameMenuRoot;
-	private SaveData settings;
+	private TextLoader settings;
 	private LanguageMenu strings;
 	/**
 	 * Flipped only by the two sound menu actions. It picks label item 2 (on) or 55 (off) and stops
@@ -111,7 +115,7 @@ implements Runnable
 		// screenHeight >> 1 as the horizontal centre.
 		GameConfig.screenWidth =  getHeight();
 		GameConfig.screenHeight = getWidth();
-		settings = new SaveData();
+		settings = new TextLoader();
 		DeviceUtil.init();
 		DeviceUtil.setCanvas(this);
 		// The loop thread starts last, so settings and DeviceUtil are ready before run() first
@@ -204,7 +208,7 @@ implements Runnable
 					// This fills strings.items for the chosen language. Every elementAt call below
 					// and in the screens reads from it, so all of those indices must exist in the
 					// loaded table.
-					this.settings.loadStrings(this.strings.items, "langfilelocalized", this.strings.languageIndex);
+					this.settings.load(this.strings.items, "langfilelocalized", this.strings.languageIndex);
 					// The third row pairs item 2 with item 55. This is the same on/off pair the
 					// sound labels switch between.
 					GameConfig.textTableA = new String[][] { { (String)this.strings.items.elementAt(0) }, { (String)this.strings.items.elementAt(1) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(5) }, { (String)this.strings.items.elementAt(6) } };
@@ -249,7 +253,7 @@ implements Runnable
 						strings = new LanguageMenu();
 						// Audio is loaded before the language screen appears, so later play and
 						// stop calls have something to act on.
-						Dispatcher.getInstance().load();
+						Dispatcher.getInstance().loadSounds();
 						setState(1);
 					}
 				}
@@ -258,6 +262,8 @@ implements Runnable
 					// build the screens once
 					if (!this.gameStarted)
 					{
+						spriteSheet = new ScreenInfo();
+						spriteSheet.load(ScreenInfo.loadFile("/game.GT"), true);
 						hudPanel = new MenuPanel(GameConfig.primaryFont, GameConfig.textTableA, null, (String)strings.items.elementAt(23));
 						challengePanel = new MenuController();
 						scene = new GameState(null, GameConfig.pauseImage);
@@ -285,10 +291,10 @@ implements Runnable
 						gameStarted = true;
 						// Clearing background means the state 3 branch would wait for the logo
 						// again, and paint would reload it, if state 3 were ever re-entered.
-						GameConfig.selectionImage.unload();
-						GameConfig.arrowImage.unload();
-						GameConfig.medalBronzeImage.unload();
-						GameConfig.medalSilverImage.unload();
+						GameConfig.selectionImage.release();
+						GameConfig.arrowImage.release();
+						GameConfig.medalBronzeImage.release();
+						GameConfig.medalSilverImage.release();
 						GameConfig.background = null;
 						Dispatcher.getInstance().stop();
 						Dispatcher.getInstance().play(0);
@@ -341,14 +347,14 @@ implements Runnable
 			case 4:
 				// The splash image is reloaded if something unloaded it before the scroll-out
 				// finished.
-				if ((GameConfig.splashImage.isEmpty()) && (!this.scrollDone)) {
+				if ((GameConfig.splashImage.isNotLoaded()) && (!this.scrollDone)) {
 					GameConfig.splashImage.load();
 				}
 				// The splash is freed once scrollY passes minus twice the canvas width. For
 				// example, with margin 10, a width of 240 and a lineHeight of 10, this happens
 				// after 25 frames at 20 px each.
 				if ((this.scrollY < -(GameConfig.screenHeight << 1)) && (!this.scrollDone)) {
-					GameConfig.splashImage.unload();
+					GameConfig.splashImage.release();
 					this.scrollDone = true;
 				}
 				this.scrollY -= (GameConfig.lineHeight << 1);
@@ -530,7 +536,7 @@ implements Runnable
 				// blinking prompt
 				if (scrollY % 2 ==  0)
 				{
-					GameConfig.primaryFont.drawText(graphics, (String)strings.items.elementAt(30), 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight() << 1, 17);
+					GameConfig.primaryFont.drawString(graphics, (String)strings.items.elementAt(30), 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight() << 1, 17);
 				}
 				break;
 			case 22:
@@ -987,7 +993,7 @@ implements Runnable
 		case 4:
 			System.out.println("in sound====");
 			// All audio stops before the toggle, so turning sound on restarts only track 0.
-			Dispatcher.getInstance().stopAll();
+			Dispatcher.getInstance().toggleMute();
 
 			if (!gamemanager.soundOff) {
 				gamemanager.menuLabel.setText((String) gamemanager.strings.items.elementAt(55));
@@ -1004,7 +1010,7 @@ implements Runnable
 			break;
 		case 6:
 			System.out.println("in exit====");
-			Dispatcher.getInstance().stopAll();
+			Dispatcher.getInstance().toggleMute();
 			((MIDlet) JetPacktrooper.getInstance()).notifyDestroyed();
 			break;
 		default:
@@ -1026,7 +1032,7 @@ implements Runnable
 				getInstance().scene.timer.resume();
 			break;
 		case 3:
-			Dispatcher.getInstance().stopAll();
+			Dispatcher.getInstance().toggleMute();
 
 			if (!gamemanager.soundOff) {
 				gamemanager.ingameLabel.setText((String) gamemanager.strings.items.elementAt(55));
@@ -1058,7 +1064,7 @@ implements Runnable
 		// Frees the shop resources, the splash image and the backdrop. resumeGame(GameManager)
 		// reloads the shop and splash, but the backdrop is not recreated there.
 		ShopPanel.unloadResources();
-		GameConfig.splashImage.unload();
+		GameConfig.splashImage.release();
 		gamemanager.backdrop.release();
 	}
 	

@@ -1,11 +1,10 @@
 package com.garlevel.jetpack;
 
-import com.garlevel.util.MidletUtil;
+import com.garlevel.util.DeviceUtil;
 import com.garlevel.util.Util;
 import com.nokia.example.rma.StringTable;
 
 import device.Popups;
-import device.RecordStore;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -32,13 +31,13 @@ public class JetPacktrooper extends MIDlet implements CommandListener
 	{
 		instance = this;
 
-		byte[] data = Util.readBytes("liked");
+		byte[] data = Util.readRecord("liked");
 		if(data != null)
 		{
 			GameFlow.likeCount = Integer.parseInt(new String(data));
 		}
 
-		MidletUtil.register(GameManager.getInstance(), this);
+		DeviceUtil.register(GameManager.getInstance(), this);
 		display = Display.getDisplay(this);
 		display.setCurrent(GameManager.getInstance());
 		popups = new Popups(this);
@@ -83,7 +82,7 @@ public class JetPacktrooper extends MIDlet implements CommandListener
 		}
 		else if(command == null)
 		{
-			byte[] rateByte = RecordStore.read("RateMyApp");
+			byte[] rateByte = Util.readRecord("RateMyApp");
 			int rateCount = 0;
 
 			if(rateByte != null)
@@ -98,11 +97,11 @@ public class JetPacktrooper extends MIDlet implements CommandListener
 				rateCount++;
 				saveRateCount(rateCount);
 
-				if(rateCount-1 == 4 || GameManager.getInstance().screen.getSelected().getId() == 4)
+				if(rateCount-1 == 4 || GameManager.getInstance().menuRoot.getSelected().getId() == 4)
 				{
 					showRatePrompt(false);
 				}
-				else if(rateCount-1 == 9 || GameManager.getInstance().screen.getSelected().getId() == 9)
+				else if(rateCount-1 == 9 || GameManager.getInstance().menuRoot.getSelected().getId() == 9)
 				{
 					showRatePrompt(true);
 				}
@@ -214,7 +213,7 @@ public class JetPacktrooper extends MIDlet implements CommandListener
 	{
 		byte[] rateByte = new byte[1];
 		rateByte[0] = (byte) count;
-		RecordStore.write("RateMyApp", rateByte);
+		Util.writeRecord("RateMyApp", rateByte);
 	}
 
 }

@@ -33,37 +33,37 @@ public final class LanguageMenu
         textLoader = new TextLoader();
         textLoader.load(texts, "textinitial", 0);        
         Font.spacing = 0;
-        font = new Font(ScreenInfo.load("/flagfont12.GT"), getText(4), true);
-        GameResources.langDeImage.load();
-        GameResources.langEnImage.load();
-        GameResources.langFrImage.load();
-        GameResources.langRuImage.load();
-        GameResources.langItalianImage.load();
-        GameResources.langPolishImage.load();
-        GameResources.langSpainImage.load();
-        GameResources.langThaiImage.load();
-        GameResources.selectionLocalizedImage.load();
+        font = new Font(ScreenInfo.loadFile("/flagfont12.GT"), getFontData(4), true);
+        GameConfig.langDeImage.load();
+        GameConfig.langEnImage.load();
+        GameConfig.langFrImage.load();
+        GameConfig.langRuImage.load();
+        GameConfig.langItalianImage.load();
+        GameConfig.langPolishImage.load();
+        GameConfig.langSpainImage.load();
+        GameConfig.langThaiImage.load();
+        GameConfig.selectionLocalizedImage.load();
         ImageCache.getInstance().putPage(0, font); 
         // Image ids 0 to 8 here are the keys the menu screen uses to find the flag and selection
         // images.
-        ImageCache.getInstance().putImage(0, GameResources.langEnImage.getImage());
-        ImageCache.getInstance().putImage(1, GameResources.langFrImage.getImage());
-        ImageCache.getInstance().putImage(2, GameResources.langDeImage.getImage());
-        ImageCache.getInstance().putImage(3, GameResources.langRuImage.getImage());
-        ImageCache.getInstance().putImage(4, GameResources.langItalianImage.getImage());
-        ImageCache.getInstance().putImage(5, GameResources.langPolishImage.getImage());
-        ImageCache.getInstance().putImage(6, GameResources.langSpainImage.getImage());
-        ImageCache.getInstance().putImage(7, GameResources.langThaiImage.getImage());
-        ImageCache.getInstance().putImage(8, GameResources.selectionLocalizedImage.getImage());
+        ImageCache.getInstance().putImage(0, GameConfig.langEnImage.getImage());
+        ImageCache.getInstance().putImage(1, GameConfig.langFrImage.getImage());
+        ImageCache.getInstance().putImage(2, GameConfig.langDeImage.getImage());
+        ImageCache.getInstance().putImage(3, GameConfig.langRuImage.getImage());
+        ImageCache.getInstance().putImage(4, GameConfig.langItalianImage.getImage());
+        ImageCache.getInstance().putImage(5, GameConfig.langPolishImage.getImage());
+        ImageCache.getInstance().putImage(6, GameConfig.langSpainImage.getImage());
+        ImageCache.getInstance().putImage(7, GameConfig.langThaiImage.getImage());
+        ImageCache.getInstance().putImage(8, GameConfig.selectionLocalizedImage.getImage());
 
         try
         {
-            final byte[] arr = ScreenInfo.load("/languageExport.menuex");
+            final byte[] arr = ScreenInfo.loadFile("/languageExport.menuex");
             
-                screen =GraphicsUtil.createScreen(arr, 240, 320, GameResources.screenHeight, GameResources.screenWidth, GameManager.getInstance().getCanvas());
+                screen =GraphicsUtil.loadMenu(arr, 240, 320, GameConfig.screenHeight, GameConfig.screenWidth, GameManager.isTouched());
         
         
-            GraphicsUtil.setup(screen);
+            GraphicsUtil.resetMenu(screen);
         }
         catch (Exception e)
         {
@@ -71,7 +71,7 @@ public final class LanguageMenu
         }
 
         // If screen creation threw, screen is still null here and addListener fails.
-        screen.addListener(new ItemListener(){
+        screen.setListener(new ItemListener(){
             public void onPlaced(Placement p)
             {
                 setLanguage(p.getId());
@@ -84,7 +84,7 @@ public final class LanguageMenu
         return items;
     }
 
-    public final String getText(int ind)
+    public final String getFontData(int ind)
     {
         return (String) texts.elementAt(ind);
     }

@@ -2,8 +2,8 @@ package com.garlevel.jetpack;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.garlevel.util.MathUtil;
-import menu.MenuWidget;
+import app.ui.GraphicsUtil;
+import dialog.ResultPanel;
 
 /**
  * Shows a 0-100 progress counter and, once it reaches 100, a bar that drains by 12 per update and
@@ -36,35 +36,35 @@ public final class ProgressPanel
 
     public final void render( Graphics g, gfx.ScreenInfo screen )
     {
-        screen.fillBox( g, 0, 1, 1, 20 );
+        screen.drawFrame( g, 0, 1, 1, 20 );
         // Drawn as "progress\100", for example "45\100".
-        font.drawString( g, (new StringBuffer()).append( progress ).append( "\\" ).append( 100 ).toString(), screen.getX( 1 ) + (screen.getX( 1 ) >> 1), (1 + ((screen.getY( 1 ) >> 1) - (font.getCharWidth( '1' ) >> 1))), 0 );
-        font.drawString( g, (new StringBuffer()).append( GameState.prefix ).append( (String) (GameManager.getInstance().getStrings()).strings.elementAt( 59 ) ).toString(), GameResources.screenHeight - (font.getDigitWidth( '8' ) * ( (new StringBuffer()).append( GameState.prefix ).append( "" ).toString().length() + 3 )),1, 20 );
+        font.drawString( g, (new StringBuffer()).append( progress ).append( "\\" ).append( 100 ).toString(), screen.getFrameWidth( 1 ) + (screen.getFrameWidth( 1 ) >> 1), (1 + ((screen.getFrameHeight( 1 ) >> 1) - (font.getCharWidth( '1' ) >> 1))), 0 );
+        font.drawString( g, (new StringBuffer()).append( GameState.prefix ).append( (String) (GameManager.getInstance().getStrings()).items.elementAt( 59 ) ).toString(), GameConfig.screenHeight - (font.getCharWidth( '8' ) * ( (new StringBuffer()).append( GameState.prefix ).append( "" ).toString().length() + 3 )),1, 20 );
         if ( started )
         {
             g.setColor( 0x4f4f4f );
-            g.fillRect( 1, screen.getY( 1 ) + 1, GameResources.speedImage.getImage().getWidth(), GameResources.speedImage.getImage().getHeight() );
+            g.fillRect( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), GameConfig.speedImage.getImage().getHeight() );
             // draws the remaining part of the bar on every other frame so it blinks
             if ( blinkTimer % 2 == 0 )
             {
                 g.setColor( 0xf4e92d );
                 // The filled height shrinks with progress: a 60 pixel image at progress 40 gives
                 // 60*60/100+1 = 37 pixels.
-                g.fillRect( 1, screen.getY( 1 ) + 1, GameResources.speedImage.getImage().getWidth(), ( (GameResources.speedImage).getImage().getHeight() * ( 100 - progress ) / 100 ) + 1 );
+                g.fillRect( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), ( (GameConfig.speedImage).getImage().getHeight() * ( 100 - progress ) / 100 ) + 1 );
                 font.setColor( 0 );
                 // Set to false by abortFill and never set back to true in this class, so the hint
                 // shows only until the first abort.
                 if ( showHint )
                 {
-                    if ( GameManager.isUnlocked() )
-                        font.drawString( g, (String) (GameManager.getInstance().getStrings()).strings.elementAt( 18 ), 2 + GameResources.speedImage.getImage().getWidth(), screen.getY( 1 ) + 1 + ( GameResources.speedImage.getImage().getHeight() >> 1 ) - (font.getHeight() >> 1), 0 );
+                    if ( GameManager.isTouched() )
+                        font.drawString( g, (String) (GameManager.getInstance().getStrings()).items.elementAt( 18 ), 2 + GameConfig.speedImage.getImage().getWidth(), screen.getFrameHeight( 1 ) + 1 + ( GameConfig.speedImage.getImage().getHeight() >> 1 ) - (font.getHeight() >> 1), 0 );
                     else
-                        font.drawString( g, "Press 6", 2 + GameResources.speedImage.getImage().getWidth(), screen.getY( 1 ) + 1 + ( GameResources.speedImage.getImage().getHeight() >> 1 ) - (font.getHeight() >> 1), 0 );
+                        font.drawString( g, "Press 6", 2 + GameConfig.speedImage.getImage().getWidth(), screen.getFrameHeight( 1 ) + 1 + ( GameConfig.speedImage.getImage().getHeight() >> 1 ) - (font.getHeight() >> 1), 0 );
                 }
             }
 
 
-            g.drawImage( GameResources.speedImage.getImage(), 1, screen.getY( 1 ) + 1, 0 );
+            g.drawImage( GameConfig.speedImage.getImage(), 1, screen.getFrameHeight( 1 ) + 1, 0 );
         }
     }
 
@@ -76,20 +76,20 @@ public final class ProgressPanel
     {
         if ( progress >= 100 && !started )
         {
-            GameResources.activeImages[ 0 ] = GameResources.speedImage;
-            MenuWidget menu = (GameManager.getInstance()).scene.menu;
+            GameConfig.activeImages[ 0 ] = GameConfig.speedImage;
+            ResultPanel menu = (GameManager.getInstance()).scene.menu;
             String[] messages = new String[ 1 ];
-            messages[ 0 ] = (String) (GameManager.getInstance().getStrings()).strings.elementAt( 19 );
-            if ( GameManager.isUnlocked() )
-                messages[ 0 ] = (String) (GameManager.getInstance().getStrings()).strings.elementAt( 20 );
+            messages[ 0 ] = (String) (GameManager.getInstance().getStrings()).items.elementAt( 19 );
+            if ( GameManager.isTouched() )
+                messages[ 0 ] = (String) (GameManager.getInstance().getStrings()).items.elementAt( 20 );
             else
-                messages[ 0 ] = (String) (GameManager.getInstance().getStrings()).strings.elementAt( 19 );
-            // The message comes from string 20 or 19, picked by GameManager.isUnlocked().
-            menu.showDialog(GameResources.activeImages, (GameManager.getInstance().scene.engine.getSpriteBank()).getSprite( 0 ), ( ( GameManager.getInstance().scene.engine.getScreenInfo() ).getY( 6 ) ), ( GameManager.getInstance().scene.engine.getScreenInfo() ).getX( 6 ), messages, (String) GameManager.getInstance().getStrings().strings.elementAt(21), 2, 0 );
+                messages[ 0 ] = (String) (GameManager.getInstance().getStrings()).items.elementAt( 19 );
+            // The message comes from string 20 or 19, picked by GameManager.isTouched().
+            menu.show(GameConfig.activeImages, (GameManager.getInstance().scene.engine.getSpriteBank()).getSprite( 0 ), ( ( GameManager.getInstance().scene.engine.getScreenInfo() ).getFrameHeight( 6 ) ), ( GameManager.getInstance().scene.engine.getScreenInfo() ).getFrameWidth( 6 ), messages, (String) GameManager.getInstance().getStrings().items.elementAt(21), 2, 0 );
 
             // Clamps progress to exactly 100 so the drain starts from a known value.
             progress = 100;
-            (GameManager.getInstance()).gotoScreen( 20 );
+            (GameManager.getInstance()).setState( 20 );
 
             GameManager.getInstance().scene.engine.setRunning( false );
 
@@ -108,7 +108,7 @@ public final class ProgressPanel
 
     public static void resetBar()
     {
-        GameResources.speedImage.reset();
+        GameConfig.speedImage.release();
     }
 
     /**
@@ -117,7 +117,7 @@ public final class ProgressPanel
      */
     private static void abortFill()
     {
-        if ( GameManager.getInstance().getScreenId() != 20 )
+        if ( GameManager.getInstance().getState() != 20 )
         {
             GameState.setState( 2 );
 
@@ -136,7 +136,7 @@ public final class ProgressPanel
     public final void onPointerPressed( int x, int y )
     {
         if ( started )
-            if ( MathUtil.isInside( x, y ) )
+            if ( GraphicsUtil.contains( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), GameConfig.speedImage.getImage().getHeight(), x, y ) )
                 if ( !(GameManager.getInstance()).scene.busy )
                     if ( GameState.getState() != 0 )
                         abortFill();
@@ -145,7 +145,7 @@ public final class ProgressPanel
     protected final void onPointerReleased( int x, int y )
     {
         if ( started && GameState.getState() != 0 )
-            if ( MathUtil.inRect( 1, screen.getY( 1 ) + 1, GameResources.speedImage.getImage().getWidth(), ( GameResources.speedImage.getImage().getHeight() * ( 100 - progress ) / 100 ) + 1, x, y ) )
+            if ( GraphicsUtil.contains( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), ( GameConfig.speedImage.getImage().getHeight() * ( 100 - progress ) / 100 ) + 1, x, y ) )
                 abortFill();
     }
 

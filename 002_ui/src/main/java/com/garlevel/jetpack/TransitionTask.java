@@ -1,7 +1,7 @@
 package com.garlevel.jetpack;
 
-import core.Dispatcher;
-import menu.MenuController;
+import audio.Dispatcher;
+import screens.MenuController;
 
 /**
  * Starts its own thread as soon as it is built, so the screen change runs away from the caller's
@@ -24,21 +24,21 @@ final class TransitionTask implements Runnable
             // The level is loaded in this order: clear the dispatcher, create the scene, load the
             // game, then go to screen 4.
             case LEVEL_ACTION:
-                Dispatcher.getInstance().clear();
-                GameManager.getGame().scene.create();
-                GameManager.load( GameManager.getGame() );
-                GameManager.getGame().gotoScreen( 4 );
+                Dispatcher.getInstance().stop();
+                GameManager.getInstance().scene.create();
+                GameManager.resumeGame( GameManager.getInstance() );
+                GameManager.getInstance().setState( 4 );
                 break;
 
             // Going back to the menu undoes the level in the reverse order: unload, reset and
             // destroy the scene, reset the menu, then go to screen 5.
             case MENU_ACTION:
-                Dispatcher.getInstance().clear();
-                GameManager.unload( GameManager.getGame() );
-                GameManager.getGame().scene.reset();
-                GameManager.getGame().scene.destroy();
+                Dispatcher.getInstance().stop();
+                GameManager.restartGame( GameManager.getInstance() );
+                GameManager.getInstance().scene.reset();
+                GameManager.getInstance().scene.destroy();
                 MenuController.reset();
-                GameManager.getGame().gotoScreen( 5 );
+                GameManager.getInstance().setState( 5 );
                 return;
 
             default:

@@ -1,6 +1,6 @@
 package com.garlevel.jetpack;
 
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import screens.IntroScreen;
+import screens.MenuController;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -38,28 +38,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static final int STATE_INTRO = 16;
 
-	IntroScreen introScreen;
+	MenuController introScreen;
 	
-	public PlayScreen playScreen;
+	public GameState playScreen;
 	
-	screens.ResultMenu replayMenu;
-	private screens.ResultMenu nextMenu;
-	private screens.LostMenu lostMenu;
-	public screens.SoftKeyBar softKeys;
-	public screens.MainMenu mainMenu;
-	private screens.InfoScreen creditsScreen;
-	private screens.InfoScreen helpScreen;
-	private screens.SelectMenu selectMenu;
+	screens.ProgressBar replayMenu;
+	private screens.ProgressBar nextMenu;
+	private screens.BonusPanel lostMenu;
+	public screens.MenuPanel softKeys;
+	public screens.ShopPanel mainMenu;
+	private screens.TextPanel creditsScreen;
+	private screens.TextPanel helpScreen;
+	private screens.InfoPanel selectMenu;
 	private Image backBuffer;
-	private screens.Background background;
+	private screens.Backdrop background;
 	private int scrollX = GameConfig.margin;
 	private boolean bounceUp = true;
 	private boolean firstFrame = true;
 	private long loadStartTime;
-	public static gfx.ResourceReader sparkEffects;
+	public static gfx.ScreenInfo sparkEffects;
 	private static String highScoreKey = "HighScoreDB";
 	private static boolean touched = false;
-	private screens.ScoreScreen scoreScreen;
+	private screens.Hud scoreScreen;
 	private long lastFrameTime = 0;
 	private long frameElapsed;
 	private boolean loaded = false;
@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameConfig.screenHeight = getHeight();
 		GameConfig.screenWidth = getWidth();
 		com.garlevel.util.DeviceUtil.init();
-		com.garlevel.util.DeviceUtil.register(this);
+		com.garlevel.util.DeviceUtil.setCanvas(this);
 		new Thread(this).start();
 	}
 
@@ -89,8 +89,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			try {
 				long start = System.currentTimeMillis();
 
-				while (System.currentTimeMillis() - start < GameConfig.frameTime) {
-					if (frameElapsed >= GameConfig.frameTime >> 1) {
+				while (System.currentTimeMillis() - start < GameConfig.frameDelay) {
+					if (frameElapsed >= GameConfig.frameDelay >> 1) {
 						break;
 					}
 					Thread.yield();
@@ -110,47 +110,47 @@ public final class GameCanvas extends Canvas implements Runnable {
 						canvas.waitMinimumTime();
 						GameConfig.screenWidth = canvas.getWidth();
 						GameConfig.screenHeight = canvas.getHeight();
-						GameConfig.init();
-						GameConfig.mainFont = new gfx.GameFont(gfx.ResourceReader.readResource("/mainfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>'", true);
-						GameConfig.titleImage.load();
-						canvas.background = new screens.Background();
+						GameConfig.initLayout();
+						GameConfig.primaryFont = new gfx.Font(gfx.ScreenInfo.loadFile("/mainfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>'", true);
+						GameConfig.splashImage.load();
+						canvas.background = new screens.Backdrop();
 						canvas.setState(STATE_INTRO);
 
-						sound.SoundManager.getInstance().init();
+						audio.Dispatcher.getInstance().loadSounds();
 					} else if (canvas.state == STATE_INTRO && !canvas.loaded) {
 
 						canvas.loadStartTime = System.currentTimeMillis();
 
-						GameConfig.logoImage = null;
+						GameConfig.background = null;
 
-						GameConfig.softKeyFont = new gfx.GameFont(gfx.ResourceReader.readResource("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true);
+						GameConfig.secondaryFont = new gfx.Font(gfx.ScreenInfo.loadFile("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true);
 
-						canvas.softKeys = new screens.SoftKeyBar(GameConfig.mainFont, GameConfig.softKeyItems, null, "SELECT");
+						canvas.softKeys = new screens.MenuPanel(GameConfig.primaryFont, GameConfig.textTableA, null, "SELECT");
 
-						canvas.introScreen = new IntroScreen();
+						canvas.introScreen = new MenuController();
 
-						canvas.playScreen = new PlayScreen(null, GameConfig.gameData);
+						canvas.playScreen = new GameState(null, GameConfig.pauseImage);
 
-						canvas.replayMenu = new screens.ResultMenu(GameConfig.mainFont, GameConfig.replayItems, "HOME", "REPLAY");
-						canvas.nextMenu = new screens.ResultMenu(GameConfig.mainFont, GameConfig.nextItems, "HOME", "NEXT");
-						canvas.lostMenu = new screens.LostMenu("You lost the challenge.", "HOME", "RETRY");
-						canvas.mainMenu = new screens.MainMenu("HOME", "SELECT", "CHALLENGE");
+						canvas.replayMenu = new screens.ProgressBar(GameConfig.primaryFont, GameConfig.textTableB, "HOME", "REPLAY");
+						canvas.nextMenu = new screens.ProgressBar(GameConfig.primaryFont, GameConfig.textTableC, "HOME", "NEXT");
+						canvas.lostMenu = new screens.BonusPanel("You lost the challenge.", "HOME", "RETRY");
+						canvas.mainMenu = new screens.ShopPanel("HOME", "SELECT", "CHALLENGE");
 						String inf = "JETPACK SOLDIER \n Version 1.0 ~ 2012 \nSample Studio Co.\n www.studio.example info@studio.example" + " \n\n PROGRAMMER \n Mr.John Doe \n\n ART DIRECTOR \n Jane Roe \n" + " \n QUALITY ASSUR.\n Alex Smith \n\n C.T.O. \n Sam Brown \n\n LEVEL DESIGNER\n Chris Green\n\n" + "SOUND DESIGNER \n Sample Audio Co.";
-						canvas.creditsScreen = new screens.InfoScreen(GameConfig.softKeyFont, null, "MENU", "CREDITS", inf);
+						canvas.creditsScreen = new screens.TextPanel(GameConfig.secondaryFont, null, "MENU", "CREDITS", inf);
 
-						canvas.helpScreen = new screens.InfoScreen(GameConfig.softKeyFont, null, "MENU", "HELP", "1) Press Fire \\ Tap the screen to use your Jet Pack and collect maximum Stars. \n\n 2) Avoid crashing with the object by flying over them.");
-						canvas.selectMenu = new screens.SelectMenu(GameConfig.mainFont, GameConfig.selectItems, null, "SELECT");
-						sparkEffects = new gfx.ResourceReader();
-						sparkEffects.load(gfx.ResourceReader.readResource("/spark.GT"), true);
-						canvas.scoreScreen = new screens.ScoreScreen(instance, GameConfig.mainFont, GameConfig.softKeyFont, GameConfig.gameData.getScores());
+						canvas.helpScreen = new screens.TextPanel(GameConfig.secondaryFont, null, "MENU", "HELP", "1) Press Fire \\ Tap the screen to use your Jet Pack and collect maximum Stars. \n\n 2) Avoid crashing with the object by flying over them.");
+						canvas.selectMenu = new screens.InfoPanel(GameConfig.primaryFont, GameConfig.labelTable, null, "SELECT");
+						sparkEffects = new gfx.ScreenInfo();
+						sparkEffects.load(gfx.ScreenInfo.loadFile("/spark.GT"), true);
+						canvas.scoreScreen = new screens.Hud(GameManager.getInstance(), GameConfig.primaryFont, GameConfig.secondaryFont, GameConfig.pauseImage.getImage());
 						
-						canvas.mainMenu.activate();
+						canvas.mainMenu.loadResources();
 						canvas.nextMenu.reset();
 
 						canvas.loaded = true;
 						canvas.waitMinimumTime();
-						sound.SoundManager.getInstance().stop();
-						sound.SoundManager.getInstance().play(0);
+						audio.Dispatcher.getInstance().stop();
+						audio.Dispatcher.getInstance().play(0);
 					}
 
 				} catch (Error e) {
@@ -182,9 +182,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		switch (canvas.state) {
 		case STATE_LOADING:
-			if (GameConfig.logoImage == null) {
+			if (GameConfig.background == null) {
 				try {
-					GameConfig.logoImage = Image.createImage("/appOn-logo.png");
+					GameConfig.background = Image.createImage("/appOn-logo.png");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -193,17 +193,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
-			g.drawRegion(GameConfig.logoImage, 0, 0, GameConfig.logoImage.getWidth(), GameConfig.logoImage.getHeight(), Sprite.TRANS_ROT90, (GameConfig.screenWidth >> 1) - (GameConfig.logoImage.getHeight() >> 1),
-					(GameConfig.screenHeight >> 1) - (GameConfig.logoImage.getWidth() >> 1), 0);
+			g.drawRegion(GameConfig.background, 0, 0, GameConfig.background.getWidth(), GameConfig.background.getHeight(), Sprite.TRANS_ROT90, (GameConfig.screenWidth >> 1) - (GameConfig.background.getHeight() >> 1),
+					(GameConfig.screenHeight >> 1) - (GameConfig.background.getWidth() >> 1), 0);
 			break;
 
 		case STATE_INTRO:
 			canvas.background.paint(g);
-			g.drawImage(GameConfig.titleImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.titleImage.getImage().getWidth() >> 1), canvas.scrollX, 0);
-			GameConfig.mainFont.setStyle(1);
+			g.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), canvas.scrollX, 0);
+			GameConfig.primaryFont.setStyle(1);
 			// blink the prompt while the title bounces
 			if (canvas.scrollX % 2 == 0) {
-				GameConfig.mainFont.drawString(g, "TOUCH \\ FIRE TO CONTINUE", 0, GameConfig.screenHeight - (GameConfig.mainFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.mainFont.getHeight() << 1, Graphics.TOP | Graphics.HCENTER);
+				GameConfig.primaryFont.drawString(g, "TOUCH \\ FIRE TO CONTINUE", 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight() << 1, Graphics.TOP | Graphics.HCENTER);
 			}
 			break;
 			
@@ -212,10 +212,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (canvas.firstFrame) {
 				canvas.firstFrame = false;
 			} else if (canvas.scrollX > -(GameConfig.screenWidth << 1) && !canvas.levelEnded) {
-				g.drawImage(GameConfig.titleImage.getImage(), canvas.scrollX, GameConfig.margin << 1, 0);
+				g.drawImage(GameConfig.splashImage.getImage(), canvas.scrollX, GameConfig.margin << 1, 0);
 			}
 			if (canvas.scrollX < -(GameConfig.screenWidth >> 1)) {
-				canvas.softKeys.paint(g);
+				GameManager.getInstance().menuRoot.paint(g);
 			}
 			break;
 
@@ -230,35 +230,35 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case STATE_PLAY:
 		case STATE_RESET:
 		case STATE_GAME_TO_PLAY_TRANS:
-			canvas.playScreen.setActive(true);
+			canvas.playScreen.setRunning(true);
 			canvas.playScreen.paint(g);
 			break;
 		case STATE_PLAY_TO_MENU_FALL:
-			canvas.playScreen.setActive(false);
+			canvas.playScreen.setRunning(false);
 			canvas.playScreen.paint(g);
 			break;
 		case STATE_PLAY_TO_MENU_TRANSITION:
-			canvas.playScreen.setActive(false);
+			canvas.playScreen.setRunning(false);
 			canvas.playScreen.paint(g);
-			canvas.selectMenu.paint(g);
+			GameManager.getInstance().ingameMenuRoot.paint(g);
 			break;
 		case STATE_IDLE_PLAY_TO_MENU:
-			canvas.playScreen.setActive(false);
+			canvas.playScreen.setRunning(false);
 			canvas.playScreen.paint(g);
-			canvas.selectMenu.paint(g);
+			GameManager.getInstance().ingameMenuRoot.paint(g);
 			break;
 		case STATE_GAME_LOST:
-			canvas.playScreen.setActive(false);
+			canvas.playScreen.setRunning(false);
 			canvas.playScreen.paint(g);
 			canvas.lostMenu.paint(g);
 			break;
 		case STATE_NEXT_LEVEL:
-			canvas.playScreen.setActive(false);
+			canvas.playScreen.setRunning(false);
 			canvas.playScreen.paint(g);
 			canvas.nextMenu.paint(g);
 			break;
 		case STATE_LEVEL_REPLAY:
-			canvas.playScreen.setActive(false);
+			canvas.playScreen.setRunning(false);
 			canvas.playScreen.paint(g);
 			canvas.replayMenu.paint(g);
 			break;
@@ -286,23 +286,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			switch (canvas.state) {
 			case STATE_LOADING:
-				byte[] b = GameUtil.readRecord(highScoreKey);
+				byte[] b = Util.readRecord(highScoreKey);
 				if (b != null) {
-					PlayScreen.highScore = Integer.parseInt(new String(b));
+					GameState.highScore = Integer.parseInt(new String(b));
 
 				}
 
 				break;
 
 			case STATE_GAME:
-				if (GameConfig.titleImage.isReleased() && !canvas.levelEnded) {
-					GameConfig.titleImage.load();
+				if (GameConfig.splashImage.isNotLoaded() && !canvas.levelEnded) {
+					GameConfig.splashImage.load();
 				}
 				if (canvas.scrollX < -(GameConfig.screenWidth << 1) && !canvas.levelEnded) {
-					GameConfig.titleImage.release();
+					GameConfig.splashImage.release();
 					canvas.levelEnded = true;
 				}
-				canvas.scrollX -= GameConfig.scrollSpeed << 1;
+				canvas.scrollX -= GameConfig.lineHeight << 1;
 
 			case STATE_SCORE_SCREEN:
 				canvas.background.update();
@@ -312,8 +312,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				canvas.playScreen.update();
 
-				if (PlayScreen.highScore < PlayScreen.score) {
-					canvas.replayMenu.offset -= 10;
+				if (GameState.highScore < GameState.score) {
+					canvas.replayMenu.position -= 10;
 
 				}
 
@@ -333,7 +333,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case STATE_INTRO:
 				canvas.background.update();
 				if (canvas.bounceUp) {
-					if (canvas.scrollX < GameConfig.titleImage.getImage().getHeight() >> 3) {
+					if (canvas.scrollX < GameConfig.splashImage.getImage().getHeight() >> 3) {
 						canvas.scrollX += 3;
 					} else
 						canvas.bounceUp = false;
@@ -350,7 +350,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 
-			if (GameUtil.rotated) {
+			if (Util.rotated) {
 				if (backBuffer == null) {
 					backBuffer = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
 				}
@@ -381,54 +381,54 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		switch (state) {
 		case STATE_INTRO:
-			if(GameUtil.isSelectKey(keyCode, val)){
+			if(Util.isFireKey(keyCode, val)){
 				if(loaded){
 					setState(STATE_GAME);
 				}
 			}
 			break;
 		case STATE_GAME:
-			softKeys.onKeyPressed(keyCode, val);
+			GameManager.getInstance().menuRoot.keyPressed(keyCode, val);
 			break;
 		case STATE_GAME_TO_PLAY_TRANS:
 		case STATE_PLAY:
-			playScreen.onKeyPressed(keyCode, val);
+			playScreen.keyPressed(keyCode, val);
 			break;
 
 		case STATE_GAME_LOST:
-			lostMenu.onKeyPressed(keyCode, val);
+			lostMenu.keyPressed(keyCode, val);
 			break;
 
 		case STATE_NEXT_LEVEL:
-			nextMenu.onKeyPressed(keyCode, val);
+			nextMenu.keyPressed(keyCode, val);
 			break;
 
 		case STATE_LEVEL_REPLAY:
-			replayMenu.onKeyPressed(keyCode, val);
+			replayMenu.keyPressed(keyCode, val);
 			break;
 
 		case STATE_PLAY_TO_MENU_TRANSITION:
 
-			selectMenu.onKeyPressed(keyCode, val);
+			GameManager.getInstance().ingameMenuRoot.keyPressed(keyCode, val);
 			break;
 		case STATE_IDLE_PLAY_TO_MENU:
 
-			selectMenu.onKeyPressed(keyCode, val);
+			GameManager.getInstance().ingameMenuRoot.keyPressed(keyCode, val);
 			break;
 
 		case STATE_PLAY_TO_MENU_FALL:
 			break;
 		case STATE_SCORE_SCREEN:
-			scoreScreen.onKeyPressed(val, keyCode);
+			scoreScreen.keyPressed(val, keyCode);
 			break;
 		case STATE_CREDITS:
-			creditsScreen.onKeyPressed(keyCode, val);
+			creditsScreen.keyPressed(keyCode, val);
 			break;
 		case STATE_HELP:
-			helpScreen.onKeyPressed(keyCode, val);
+			helpScreen.keyPressed(keyCode, val);
 			break;
 		case STATE_MAIN_MENU:
-			mainMenu.onKeyPressed(keyCode, val);
+			mainMenu.keyPressed(keyCode, val);
 			break;
 		case STATE_LOADING:
 			break;
@@ -443,7 +443,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			i = Canvas.FIRE;
 		}
 		if (state == STATE_PLAY) {
-			playScreen.onKeyReleased(keyCode, i);
+			playScreen.keyReleased(keyCode, i);
 		}
 	}
 
@@ -452,7 +452,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int tempY = y;
 		int tempX = x;
 
-		if (GameUtil.rotated) {
+		if (Util.rotated) {
 			x = tempY;
 			y = GameConfig.screenHeight - tempX;
 		}
@@ -465,47 +465,47 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case STATE_GAME:
-			softKeys.onPointerPressed(x, y);
+			GameManager.getInstance().menuRoot.pointerPressed(x, y);
 			break;
 		case STATE_GAME_TO_PLAY_TRANS:
 		case STATE_PLAY:
-			playScreen.onPointerPressed(x, y);
+			playScreen.pointerPressed(x, y);
 			break;
 		case STATE_MAIN_MENU:
-			mainMenu.onPointerPressed(x, y);
+			mainMenu.pointerPressed(x, y);
 			break;
 		case STATE_LOADING:
 			break;
 		case STATE_GAME_LOST:
-			lostMenu.onPointerPressed(x, y);
+			lostMenu.pointerPressed(x, y);
 			break;
 		case STATE_PLAY_TO_MENU_FALL:
 			getInstance().playScreen.reset();
 
-			getInstance().playScreen.getLevelManager().setRunning(true);
+			getInstance().playScreen.getLevel().setChallengeMode(true);
 
 			getInstance().setState(STATE_PLAY);
 			break;
 		case STATE_NEXT_LEVEL:
-			nextMenu.onPointerPressed(x, y);
+			nextMenu.pointerPressed(x, y);
 			break;
 		case STATE_LEVEL_REPLAY:
-			replayMenu.onPointerPressed(x, y);
+			replayMenu.pointerPressed(x, y);
 			break;
 		case STATE_PLAY_TO_MENU_TRANSITION:
-			selectMenu.onPointerPressed(x, y);
+			GameManager.getInstance().ingameMenuRoot.pointerPressed(x, y);
 			break;
 		case STATE_IDLE_PLAY_TO_MENU:
-			selectMenu.onPointerPressed(x, y);
+			GameManager.getInstance().ingameMenuRoot.pointerPressed(x, y);
 			break;
 		case STATE_SCORE_SCREEN:
-			scoreScreen.onPointerPressed(x, y);
+			scoreScreen.pointerPressed(x, y);
 			break;
 		case STATE_CREDITS:
-			creditsScreen.onPointerPressed(x, y);
+			creditsScreen.pointerPressed(x, y);
 			break;
 		case STATE_HELP:
-			helpScreen.onPointerPressed(x, y);
+			helpScreen.pointerPressed(x, y);
 			break;
 		default:
 			break;
@@ -516,7 +516,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int tempX = x;
 		int tempY = y;
 
-		if (GameUtil.rotated) {
+		if (Util.rotated) {
 			x = tempY;
 			y = GameConfig.screenHeight - tempX;
 		}
@@ -525,11 +525,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (state == STATE_CREDITS) {
-			creditsScreen.onPointerDragged(x, y);
+			creditsScreen.pointerDragged(x, y);
 		} else if (state == STATE_HELP) {
-			helpScreen.onPointerDragged(x, y);
+			helpScreen.pointerDragged(x, y);
 		} else if (state == STATE_SCORE_SCREEN) {
-			scoreScreen.onPointerDragged(x, y);
+			scoreScreen.pointerDragged(x, y);
 		}
 	}
 
@@ -538,13 +538,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int tempX = x;
 		int tempY = y;
 
-		if (GameUtil.rotated) {
+		if (Util.rotated) {
 			x = tempY;
 			y = GameConfig.screenHeight - tempX;
 		}
 
 		if (state == STATE_PLAY) {
-			playScreen.onPointerReleased(x, y);
+			playScreen.pointerReleased(x, y);
 		}
 	}
 
@@ -552,45 +552,45 @@ public final class GameCanvas extends Canvas implements Runnable {
 		scrollX = GameConfig.margin;
 		for (int i = 0; i < screenIds.length; i++) {
 			if (screenIds[i] == state) {
-				new StateTransition(this, state);
+				new TransitionTask(GameManager.getInstance(), state);
 			}
 		}
 
 		if (state == STATE_GAME_LOST) {
-			lostMenu.reset();
+			lostMenu.start();
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			sound.SoundManager.getInstance().play(5);
+			audio.Dispatcher.getInstance().play(5);
 		} else if (state == STATE_NEXT_LEVEL) {
-			getInstance().playScreen.getLevelManager().nextLevel();
-			nextMenu.activate();
-			sound.SoundManager.getInstance().play(6);
+			getInstance().playScreen.getLevel().reset();
+			nextMenu.start();
+			audio.Dispatcher.getInstance().play(6);
 		} else if (state == STATE_GAME) {
 			try {
 				softKeys.reset();
 			} catch (Exception e) {
 
 			}
-			sound.SoundManager.getInstance().stop();
-			sound.SoundManager.getInstance().play(0);
+			audio.Dispatcher.getInstance().stop();
+			audio.Dispatcher.getInstance().play(0);
 		} else if (state == STATE_PLAY_TO_MENU_TRANSITION) {
 			selectMenu.reset();
 		} else if (state == STATE_IDLE_PLAY_TO_MENU) {
 			selectMenu.reset();
 		} else if (state == STATE_LEVEL_REPLAY) {
-			sound.SoundManager.getInstance().play(5);
-			if (PlayScreen.highScore < PlayScreen.score) {
-				PlayScreen.highScore = PlayScreen.score;
-				GameUtil.writeRecord(highScoreKey, ("" + PlayScreen.highScore).getBytes());
+			audio.Dispatcher.getInstance().play(5);
+			if (GameState.highScore < GameState.score) {
+				GameState.highScore = GameState.score;
+				Util.writeRecord(highScoreKey, ("" + GameState.highScore).getBytes());
 			}
 		} else if (state == STATE_PLAY) {
-			sound.SoundManager.getInstance().play(0);
+			audio.Dispatcher.getInstance().play(0);
 		} else if (state == STATE_SCORE_SCREEN) {
-			sound.SoundManager.getInstance().stop();
-			scoreScreen.setHighScore(PlayScreen.highScore);
+			audio.Dispatcher.getInstance().stop();
+			scoreScreen.setHighScore(GameState.highScore);
 		}
 		this.state = state;
 	}
@@ -600,9 +600,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void hideNotify() {
-		sound.SoundManager.getInstance().stop();
+		audio.Dispatcher.getInstance().stop();
 		if (state == STATE_PLAY) {
-			if (playScreen.getLevelManager().isIdle()) {
+			if (playScreen.getLevel().isChallengeMode()) {
 				setState(STATE_IDLE_PLAY_TO_MENU);
 			} else {
 				setState(STATE_PLAY_TO_MENU_TRANSITION);
@@ -612,11 +612,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public final screens.SelectMenu getSelectMenu() {
+	public final screens.InfoPanel getSelectMenu() {
 		return selectMenu;
 	}
 
-	public final screens.MainMenu getMainMenu() {
+	public final screens.ShopPanel getMainMenu() {
 		return mainMenu;
 	}
 
@@ -630,13 +630,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	static void resetLevel(GameCanvas gc) {
 		
-		screens.MainMenu.resetSelection();
-		GameConfig.titleImage.release();
-		gc.background.reset();
+		screens.ShopPanel.unloadResources();
+		GameConfig.splashImage.release();
+		gc.background.release();
 	}
 
 	static void resetHome(GameCanvas gc) {
-		gc.mainMenu.activate();
-		GameConfig.titleImage.load();
+		gc.mainMenu.loadResources();
+		GameConfig.splashImage.load();
 	}
 }

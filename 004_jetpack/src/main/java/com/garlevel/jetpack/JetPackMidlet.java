@@ -62,10 +62,10 @@ public class JetPackMidlet extends MIDlet {
 		new VservAgent(this, vservConfigHashTable).showAtStart();
 
 		instance = this;
-		com.garlevel.util.a_2.a(g_2.a(), this);
+		com.garlevel.util.DeviceUtil.register(GameManager.getInstance(), this);
 
 		display = Display.getDisplay(this);
-		display.setCurrent(g_2.a());
+		display.setCurrent(GameManager.getInstance());
 	}
 
 	protected void startApp() {

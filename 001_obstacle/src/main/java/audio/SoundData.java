@@ -1,4 +1,4 @@
-package media;
+package audio;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ final class SoundData {
 	private boolean cached;
 	private boolean loadable;
 
-	public SoundData(SoundPlayer player, String path, boolean cached) {
+	public SoundData(Dispatcher player, String path, boolean cached) {
 		this.priority = 1;
 		this.cached = false;
 		this.loadable = true;

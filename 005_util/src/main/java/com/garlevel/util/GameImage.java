@@ -2,12 +2,14 @@ package com.garlevel.util;
 
 import javax.microedition.lcdui.Image;
 
-public final class CachedImage
+import app.ui.ImageCache;
+
+public final class GameImage
 {
 	private String resourceName;
 	private byte scaleMode;
 
-	public CachedImage(String name, byte mode) {
+	public GameImage(String name, byte mode) {
 		resourceName = name;
 		scaleMode = mode;
 	}

@@ -6,7 +6,7 @@ import com.garlevel.util.GameImage;
 import com.garlevel.util.MathUtil;
 import gfx.Font;
 
-public final class GameResources
+public final class GameConfig
 {
     public static int fps = 15;
     /**
@@ -26,11 +26,25 @@ public final class GameResources
 
     public static int offsetY = -6;
 
+    /**
+     * Height of the flying area above the ground strip; set by initLayout.
+     */
+    public static int playHeight;
+
+    /**
+     * Frames the result panel's marker rests in the middle of its slide.
+     */
+    public static int pauseFrames = fps;
+
     public static Image background;
 
     public static GameImage splashImage = new GameImage( "splash", ( byte ) 3 );
 
     public static GameImage pauseImage = new GameImage( "pause", ( byte ) 0 );
+
+    public static GameImage menuScene = new GameImage( "menubg", ( byte ) 0 );
+
+    public static GameImage ingameMenuScene = new GameImage( "ingamemenubg", ( byte ) 0 );
 
     public static GameImage levelBoxImage = new GameImage( "levelbox", ( byte ) 0 );
 
@@ -126,8 +140,8 @@ public final class GameResources
         // The scale is a percent change from the base size and uses integer division. A height of
         // 320 gives 100*80/240 = 33, and a width of 240 gives 100*(-80)/320 = -25. Height is
         // measured against 240 and width against 320.
-        heightScale = 100 * ( GameResources.screenHeight - 240 ) / 240;
-        widthScale = 100 * ( GameResources.screenWidth - 320 ) / 320;
+        heightScale = 100 * ( GameConfig.screenHeight - 240 ) / 240;
+        widthScale = 100 * ( GameConfig.screenWidth - 320 ) / 320;
         // Meant to run once, because each call scales the values again from their current state,
         // not from the base values.
         spacing = MathUtil.scale( spacing, widthScale );
@@ -138,6 +152,8 @@ public final class GameResources
         // Row and line sizes use the average of the two percents, for example (33 + -25) >> 1 = 4.
         lineHeight = MathUtil.scale( lineHeight, ( widthScale + heightScale ) >> 1 );
         rowHeight = MathUtil.scale( rowHeight, ( widthScale + heightScale ) >> 1 );
+        // The ground strip takes the lowest eighth of the canvas height.
+        playHeight = screenWidth - ( screenWidth >> 3 );
 
         bgImages[0] = new GameImage[4];
         bgImages[1] = new GameImage[3];

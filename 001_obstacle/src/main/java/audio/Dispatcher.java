@@ -1,4 +1,4 @@
-package media;
+package audio;
 
 import com.garlevel.jetpack.GameManager;
 
@@ -15,7 +15,7 @@ import javax.microedition.media.PlayerListener;
  * Manages playback of MIDI and WAV files with a background
  * thread for asynchronous sound loading and playback.
  */
-public final class SoundPlayer implements Runnable, PlayerListener {
+public final class Dispatcher implements Runnable, PlayerListener {
 
 	/** Synchronization lock for the playback thread */
 	private static Object lock = new Object();
@@ -31,11 +31,11 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 	private Player player;
 
 	private boolean playing;
-	private static SoundPlayer instance;
+	private static Dispatcher instance;
 	private static long lastPlayTime;
 	private boolean threadStarted;
 
-	private SoundPlayer() {
+	private Dispatcher() {
 		this.sounds = new Vector();
 
 		this.muted = false;
@@ -53,10 +53,10 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 	 */
 	public final void toggleMute() {
 		this.muted = (!this.muted);
-		GameManager.getInstance().soundOption.setSoundOn(!this.muted);
-		GameManager.getInstance().getOptionsMenu().setSoundOn(!this.muted);
+		GameManager.getInstance().hudPanel.setSoundOn(!this.muted);
+		GameManager.getInstance().getInfoPanel().setSoundOn(!this.muted);
 		if (this.muted)
-			stopPlayer();
+			stop();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 					InputStream is = null;
 
 					try {
-						stopPlayer();
+						stop();
 						if (sd.isCached()) {
 							is = new ByteArrayInputStream(sd.getData());
 						} else {
@@ -153,15 +153,15 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 		return data.priority;
 	}
 
-	public static synchronized SoundPlayer getInstance() {
+	public static synchronized Dispatcher getInstance() {
 		if (instance == null) {
-			instance = new SoundPlayer();
+			instance = new Dispatcher();
 			lastPlayTime = -1L;
 		}
 		return instance;
 	}
 
-	public final void stopPlayer() {
+	public final void stop() {
 		if ((this.player == null) || (this.player.getState() == 0))
 			return;
 		try {

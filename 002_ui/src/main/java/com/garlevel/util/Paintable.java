@@ -1,0 +1,8 @@
+package com.garlevel.util;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface Paintable
+{
+	public void paint(Graphics g);
+}

@@ -1,0 +1,10 @@
+package gfx;
+
+public interface SpriteListener
+{
+	/** Heard when the animation starts from its first frame. */
+	void onSpriteStarted(Sprite sprite);
+
+	/** Heard at the end of each frame of the animation. */
+	void onSpriteFinished(Sprite sprite);
+}

@@ -1,0 +1,35 @@
+package emu;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * Sets up MicroEmulator's headless phone once, so that tests can make images, draw and use the
+ * record store (kept in memory).
+ */
+public final class Phone
+{
+	private static Common emulator;
+
+	public static synchronized Common init() throws Exception
+	{
+		if (emulator == null)
+		{
+			System.setProperty("java.awt.headless", "true");
+			Headless headless = new Headless();
+			Field field = Headless.class.getDeclaredField("emulator");
+			field.setAccessible(true);
+			emulator = (Common) field.get(headless);
+			emulator.initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory" })),
+					new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+		}
+		return emulator;
+	}
+}
