@@ -17,8 +17,17 @@ import org.microemu.device.j2se.J2SEDevice;
 public final class Phone
 {
 	private static Common emulator;
+	private static boolean started;
 
 	public static synchronized Common init() throws Exception
+	{
+		return start(null);
+	}
+
+	/**
+	 * Sets the phone up once and, the first time a MIDlet is named, starts that MIDlet in it.
+	 */
+	public static synchronized Common start(String midlet) throws Exception
 	{
 		if (emulator == null)
 		{
@@ -29,6 +38,12 @@ public final class Phone
 			emulator = (Common) field.get(headless);
 			emulator.initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory" })),
 					new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+		}
+		if (midlet != null && !started)
+		{
+			started = true;
+			emulator.initParams(new ArrayList(Arrays.asList(new String[] { "--appclassloader", "system", midlet })), null, J2SEDevice.class);
+			emulator.initMIDlet(true);
 		}
 		return emulator;
 	}

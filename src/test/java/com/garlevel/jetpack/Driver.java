@@ -1,0 +1,84 @@
+package com.garlevel.jetpack;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Runs the real MIDlet in the headless phone and plays it as a user would: keys, taps and frames
+ * drawn into an image of the screen.
+ */
+final class Driver
+{
+	static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SOFT1 = -6, SOFT2 = -7;
+	static Image screen;
+	static GameManager gm;
+
+	/** Starts JetPacktrooper and paints until the language screen shows. */
+	static GameManager start() throws Exception
+	{
+		emu.Phone.start(JetPacktrooper.class.getName());
+		gm = GameManager.getInstance();
+		screen = Image.createImage(240, 320);
+		waitFor(1);
+		return gm;
+	}
+
+	/** Starts the game, picks English and opens the main menu. */
+	static GameManager toMenu() throws Exception
+	{
+		start();
+		key(FIRE);
+		waitFor(19);
+		key(FIRE);
+		waitFor(4);
+		frames(10);
+		return gm;
+	}
+
+	static void frames(int n) throws Exception
+	{
+		for (int i = 0; i < n; i++)
+		{
+			gm.paint(screen.getGraphics());
+			Thread.sleep(GameConfig.frameDelay);
+		}
+	}
+
+	/** Paints frames until the canvas is in the state, for 20 seconds at most. */
+	static void waitFor(int state) throws Exception
+	{
+		for (int i = 0; i < 300 && gm.getState() != state; i++)
+		{
+			frames(1);
+		}
+		if (gm.getState() != state)
+		{
+			throw new AssertionError("state " + gm.getState() + ", not " + state);
+		}
+	}
+
+	static void key(int keyCode) throws Exception
+	{
+		gm.keyPressed(keyCode);
+		gm.keyReleased(keyCode);
+		frames(1);
+	}
+
+	static void tap(int x, int y) throws Exception
+	{
+		gm.pointerPressed(x, y);
+		gm.pointerReleased(x, y);
+		frames(1);
+	}
+
+	static int pixel(int x, int y)
+	{
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	static String text(int index)
+	{
+		return (String) gm.getStrings().items.elementAt(index);
+	}
+}

@@ -1,0 +1,113 @@
+package com.garlevel.jetpack;
+
+import static com.garlevel.jetpack.Driver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+import audio.Dispatcher;
+import com.garlevel.util.Util;
+
+/**
+ * The start of JetPacktrooper, one job a step, in the order a user meets them.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest
+{
+	private static boolean muted() throws Exception
+	{
+		Field field = Dispatcher.class.getDeclaredField("muted");
+		field.setAccessible(true);
+		return field.getBoolean(Dispatcher.getInstance());
+	}
+
+	@Test
+	public void a_logoReadsBestScoreThenLanguages() throws Exception
+	{
+		emu.Phone.init();
+		Util.writeRecord("HighScoreDB", "1234".getBytes());
+		start();
+		assertEquals(1234, GameState.highScore);
+		// the last frame before the language screen is the logo on white
+		assertEquals(0xffffff, pixel(0, 0));
+		frames(1);
+		assertEquals(0x10202c, pixel(0, 0));
+	}
+
+	@Test
+	public void b_languageLoadsItsFontsAndStrings() throws Exception
+	{
+		key(DOWN);
+		key(FIRE);
+		waitFor(19);
+		assertEquals(1, gm.getStrings().languageIndex);
+		assertEquals("Schnellspiel", text(0));
+		assertTrue(GameConfig.primaryFont != null && app.ui.ImageCache.getInstance().getPage(5) == GameConfig.secondaryFont);
+	}
+
+	@Test
+	public void c_fireOnTitleOpensMenu() throws Exception
+	{
+		key(FIRE);
+		waitFor(4);
+		frames(10);
+		assertTrue(gm.menuRoot.getSelected() != null);
+	}
+
+	@Test
+	public void d_helpAndBack() throws Exception
+	{
+		key(DOWN);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		assertEquals(6, gm.getState());
+		key(SOFT2);
+		assertEquals(4, gm.getState());
+	}
+
+	@Test
+	public void e_soundOffStaysOffUntilOn() throws Exception
+	{
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		assertEquals(text(55), menuText());
+		assertTrue(muted());
+		gm.setState(6);
+		gm.setState(4);
+		frames(10);
+		assertEquals(text(55), menuText());
+		assertTrue(muted());
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		assertEquals(text(2), menuText());
+		assertTrue(!muted());
+	}
+
+	private static String menuText() throws Exception
+	{
+		Field field = ui.TextControl.class.getDeclaredField("text");
+		field.setAccessible(true);
+		return (String) field.get(gm.menuLabel);
+	}
+
+	@Test
+	public void f_backInMenuEndsMidlet() throws Exception
+	{
+		Field field = JetPacktrooper.class.getDeclaredField("backCommand");
+		field.setAccessible(true);
+		JetPacktrooper.getInstance().commandAction((Command) field.get(JetPacktrooper.getInstance()), gm);
+		assertNull(MIDletBridge.getMIDletContext(JetPacktrooper.getInstance()));
+	}
+}
