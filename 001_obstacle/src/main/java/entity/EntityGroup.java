@@ -33,11 +33,16 @@ public final class EntityGroup extends Entity
 		return owner.getX();
 	}
 
+	/**
+	 * The children are held where the group stands.
+	 */
 	public final void prepare()
 	{
 		for (int i = 0; i < children.size(); i++)
 		{
-			((Sprite) children.elementAt(i)).holder = owner;
+			Sprite c = (Sprite) children.elementAt(i);
+			c.holder = owner;
+			c.offset = owner.getX();
 		}
 	}
 

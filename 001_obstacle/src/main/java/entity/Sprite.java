@@ -18,9 +18,10 @@ public final class Sprite
 	private int x;
 	private int y;
 	/**
-	 * Added to x when StageManager decides whether the sprite is in view or behind.
+	 * The x of the group that holds it (0 alone), added to x when StageManager decides whether the
+	 * sprite is in view or behind.
 	 */
-	private int offset;
+	int offset;
 	private int screenX;
 	private int screenY;
 	private Entity entity;
@@ -36,15 +37,14 @@ public final class Sprite
 	Sprite holder;
 
 	/**
-	 * u1 item type, u2 x, u2 y, u1 offset; a group's sprite then has u1 children and the children
-	 * (placed from the group's corner).
+	 * u1 item type, u2 x, u2 y; a group's sprite then has u1 children and the children (placed
+	 * from the group's corner).
 	 */
 	public final void load(InputStream in) throws IOException
 	{
 		entity = StageManager.getInstance().findItemType(GraphicsUtil.readUnsigned(in, 1));
 		x = GraphicsUtil.readUnsigned(in, 2);
 		y = GraphicsUtil.readUnsigned(in, 2);
-		offset = GraphicsUtil.readUnsigned(in, 1);
 		if (entity instanceof EntityGroup)
 		{
 			EntityGroup group = new EntityGroup(entity.getType());

@@ -28,10 +28,19 @@ final class Driver
 		start();
 		key(FIRE);
 		waitFor(19);
-		key(FIRE);
-		waitFor(4);
+		keyUntil(FIRE, 4);
 		frames(10);
 		return gm;
+	}
+
+	/** Presses the key until the canvas is in the state: the title hears fire only once its screens are built. */
+	static void keyUntil(int keyCode, int state) throws Exception
+	{
+		for (int i = 0; i < 100 && gm.getState() != state; i++)
+		{
+			key(keyCode);
+		}
+		waitFor(state);
 	}
 
 	static void frames(int n) throws Exception

@@ -57,8 +57,7 @@ public class StartTest
 	@Test
 	public void c_fireOnTitleOpensMenu() throws Exception
 	{
-		key(FIRE);
-		waitFor(4);
+		keyUntil(FIRE, 4);
 		frames(10);
 		assertTrue(gm.menuRoot.getSelected() != null);
 	}

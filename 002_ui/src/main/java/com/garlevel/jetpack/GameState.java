@@ -99,7 +99,6 @@ public final class GameState
 		stars = 0;
 		distance = 0;
 		starTotal = 0;
-		boost = 0;
 		busy = false;
 		player.reset();
 		timer.resume();
@@ -187,7 +186,7 @@ public final class GameState
 			}
 			else if (!menu.isVisible() && !menu.isSliding())
 			{
-				engine.setRunning(true);
+				closeDialog();
 				GameManager.getInstance().setState(5);
 			}
 		}
@@ -202,7 +201,10 @@ public final class GameState
 	{
 		if (GameManager.getInstance().getState() == 20)
 		{
-			closeDialog();
+			if (menu.isVisible())
+			{
+				closeDialog();
+			}
 		}
 		else if (Util.isLeftSoftKey(keyCode) || Util.isRightSoftKey(keyCode))
 		{
@@ -229,12 +231,14 @@ public final class GameState
 
 	public final void pointerPressed(int x, int y)
 	{
-		GameImage p = pauseImage;
 		if (GameManager.getInstance().getState() == 20)
 		{
-			closeDialog();
+			if (menu.isVisible())
+			{
+				closeDialog();
+			}
 		}
-		else if (x >= GameConfig.screenHeight - p.getImage().getWidth() && y >= GameConfig.screenWidth - p.getImage().getHeight())
+		else if (x >= GameConfig.screenHeight - pauseImage.getImage().getWidth() && y >= GameConfig.screenWidth - pauseImage.getImage().getHeight())
 		{
 			pause();
 		}
@@ -298,13 +302,14 @@ public final class GameState
 		return s.getEntity().getType() == ItemFactory.STAR;
 	}
 
+	/**
+	 * Play goes on; a key or tap released under the dialog never reached the scene.
+	 */
 	private void closeDialog()
 	{
-		if (menu.isVisible())
-		{
-			menu.hide();
-			engine.setRunning(true);
-		}
+		menu.hide();
+		engine.setRunning(true);
+		busy = false;
 	}
 
 	private void pause()

@@ -1,12 +1,13 @@
 package com.garlevel.jetpack;
 
 /**
- * The run's clock: while it is paused the run stands still. Each frame of play is one step of the
+ * The run's clock: while it is paused the run stands still. Each second of play is one step of the
  * speed bar (ProgressPanel.tick).
  */
 public final class PlayTimer
 {
 	private boolean paused;
+	private int frames;
 
 	public final boolean isPaused()
 	{
@@ -28,7 +29,7 @@ public final class PlayTimer
 	 */
 	final boolean tick()
 	{
-		if (!paused)
+		if (!paused && ++frames % GameConfig.fps == 0)
 		{
 			ProgressPanel.tick();
 		}

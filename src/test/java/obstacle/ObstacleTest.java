@@ -1,0 +1,110 @@
+package obstacle;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.garlevel.jetpack.GameManager;
+import com.garlevel.jetpack.GameState;
+import com.garlevel.jetpack.Level;
+
+import emu.Play;
+import entity.Entity;
+import entity.Sprite;
+
+/**
+ * Each kind hit-tested on the player's box (level pixels), as StageManager does.
+ */
+public class ObstacleTest
+{
+	private GameState scene;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		scene = Play.start();
+	}
+
+	private static Sprite place(Entity e, int x, int y)
+	{
+		Sprite s = new Sprite();
+		s.setEntity(e);
+		s.setX(x);
+		s.setY(y);
+		e.init();
+		return s;
+	}
+
+	private static int state()
+	{
+		return GameManager.getInstance().getState();
+	}
+
+	@Test
+	public void bumperCrashesOnItsSegmentOnly() throws Exception
+	{
+		// type 12: the segment from (7, 3) to (7, 85)
+		Sprite s = place(new Bumper(12), 100, 0);
+		assertNull(s.getEntity().spawn(90, 20, 10, 10, s));
+		assertEquals(5, state());
+		assertSame(s, s.getEntity().spawn(104, 80, 10, 10, s));
+		assertEquals(20, state());
+		assertEquals(0, GameState.getState());
+	}
+
+	@Test
+	public void speedBoostSparesTheBoostingPlayer() throws Exception
+	{
+		Sprite s = place(new Bumper(13), 100, 100);
+		scene.engine.setMode(2);
+		scene.player.setForm(2);
+		assertSame(s, s.getEntity().spawn(120, 100, 10, 10, s));
+		assertEquals(5, state());
+	}
+
+	@Test
+	public void cannonFiresOnceAndDoesNotCrash() throws Exception
+	{
+		Sprite s = place(new Cannon(), 100, 100);
+		assertNull(s.getEntity().spawn(200, 100, 10, 10, s));
+		assertSame(s, s.getEntity().spawn(110, 105, 10, 10, s));
+		s.setSpawned(true);
+		s.getEntity().spawn(110, 105, 10, 10, s);
+		assertEquals(1, Level.getParticles().size());
+		assertEquals(5, state());
+	}
+
+	@Test
+	public void mineCrashes() throws Exception
+	{
+		Sprite s = place(new Mine(), 100, 100);
+		assertNull(s.getEntity().spawn(140, 100, 10, 10, s));
+		assertSame(s, s.getEntity().spawn(125, 125, 10, 10, s));
+		assertEquals(20, state());
+	}
+
+	@Test
+	public void orbsHitWhereTheyWereDrawn() throws Exception
+	{
+		Sprite s = place(new RotatingOrbs(), 0, 0);
+		s.paint(Image.createImage(240, 320).getGraphics());
+		// at 90 degrees the orbs stand above and below the centre (radius, 160)
+		int r = (s.getEntity().getWidth()) / 3;
+		assertNull(s.getEntity().spawn(r - 5, 155, 10, 10, s));
+		assertSame(s, s.getEntity().spawn(r, 160 - r, 10, 10, s));
+		assertEquals(20, state());
+	}
+
+	@Test
+	public void movingSpikeCrashesAtTheRightEdge() throws Exception
+	{
+		Sprite s = place(new MovingSpike(), 300, 200);
+		assertNull(s.getEntity().spawn(100, 100, 10, 10, s));
+		assertSame(s, s.getEntity().spawn(235, s.getY(), 10, 10, s));
+		assertEquals(20, state());
+		assertEquals(2, scene.player.getForm());
+	}
+}
