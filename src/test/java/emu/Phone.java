@@ -42,7 +42,7 @@ public final class Phone
 		if (midlet != null && !started)
 		{
 			started = true;
-			emulator.initParams(new ArrayList(Arrays.asList(new String[] { "--appclassloader", "system", midlet })), null, J2SEDevice.class);
+			emulator.initParams(new ArrayList(Arrays.asList(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", midlet })), null, J2SEDevice.class);
 			emulator.initMIDlet(true);
 		}
 		return emulator;

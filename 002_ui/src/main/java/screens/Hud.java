@@ -11,7 +11,8 @@ import gfx.Font;
 
 /**
  * The score screen (state 10): the best score, as it was when the screen opened, under its title;
- * the icon in the top right corner, fire or a soft key goes back to the main menu.
+ * the replay panel's HOME leads here after a run that made it. The icon in the top right corner,
+ * fire or a soft key goes back to the main menu through the transition that frees the run.
  */
 public final class Hud
 {
@@ -50,7 +51,7 @@ public final class Hud
 	{
 		if (Util.isFireKey(keyCode, gameAction) || Util.isLeftSoftKey(keyCode) || Util.isRightSoftKey(keyCode))
 		{
-			gm.setState(4);
+			gm.setState(17);
 		}
 	}
 
@@ -58,7 +59,7 @@ public final class Hud
 	{
 		if (GraphicsUtil.contains(GameConfig.screenHeight - icon.getWidth() - GameConfig.margin, GameConfig.margin, icon.getWidth(), icon.getHeight(), x, y))
 		{
-			gm.setState(4);
+			gm.setState(17);
 		}
 	}
 

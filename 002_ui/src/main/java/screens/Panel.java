@@ -9,8 +9,8 @@ import media.MenuItem;
 import ui.SoftKeyListener;
 
 /**
- * An end-of-run panel over the frozen scene: the left soft key goes home through the transition
- * to the menu (17), the right one or fire goes on to the state that the panel names.
+ * An end-of-run panel over the frozen scene: the left soft key goes home, the right one or fire
+ * goes on to the state that the panel names.
  */
 abstract class Panel extends MenuItem implements SoftKeyListener
 {
@@ -26,6 +26,14 @@ abstract class Panel extends MenuItem implements SoftKeyListener
 	 * The state that the right soft key leads to.
 	 */
 	abstract int getNextState();
+
+	/**
+	 * The state that the left soft key leads to: the transition to the menu.
+	 */
+	int getHomeState()
+	{
+		return 17;
+	}
 
 	public final void start()
 	{
@@ -60,6 +68,6 @@ abstract class Panel extends MenuItem implements SoftKeyListener
 
 	public final void onSoftKey(int key)
 	{
-		GameManager.getInstance().setState(key == 0 ? 17 : getNextState());
+		GameManager.getInstance().setState(key == 0 ? getHomeState() : getNextState());
 	}
 }

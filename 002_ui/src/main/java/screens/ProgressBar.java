@@ -41,22 +41,37 @@ public final class ProgressBar extends Panel
 		return 18;
 	}
 
+	/**
+	 * A quick-play run that made the best score goes home by the score screen.
+	 */
+	final int getHomeState()
+	{
+		boolean best = GameState.score > 0 && GameState.score == GameState.highScore;
+		return best && !GameManager.getInstance().scene.getLevel().isChallengeMode() ? 10 : 17;
+	}
+
 	protected final void paintContent(Graphics g)
 	{
 		GameState scene = GameManager.getInstance().scene;
-		int[] values = { 0, scene.stars, scene.getLevel().isChallengeMode() ? GameState.score : scene.distance, GameState.highScore };
+		boolean challenge = scene.getLevel().isChallengeMode();
+		int[] values = { GameState.score, scene.stars, challenge ? GameState.score : scene.distance, GameState.highScore };
 		int line = font.getHeight() + GameConfig.gap;
 		int top = paintBox(g, line * 6);
 		int left = GameConfig.margin << 1;
 		int right = GameConfig.screenHeight - left;
-		font.setColor(1);
-		font.drawString(g, rows[0][0], GameConfig.screenHeight >> 1, top + GameConfig.gap, Graphics.HCENTER | Graphics.TOP);
-		font.setColor(0);
-		for (int i = 1; i < 4; i++)
+		// A challenge's title row stands alone; quick play's shows the score.
+		for (int i = challenge ? 1 : 0; i < 4; i++)
 		{
+			font.setColor(i == 0 ? 1 : 0);
 			font.drawString(g, rows[i][0], left, top + GameConfig.gap + line * i, Graphics.LEFT | Graphics.TOP);
 			font.drawString(g, "" + values[i], right, top + GameConfig.gap + line * i, Graphics.RIGHT | Graphics.TOP);
 		}
+		if (challenge)
+		{
+			font.setColor(1);
+			font.drawString(g, rows[0][0], GameConfig.screenHeight >> 1, top + GameConfig.gap, Graphics.HCENTER | Graphics.TOP);
+		}
+		font.setColor(0);
 		int max = Integer.parseInt(rows[4][0]);
 		int y = top + GameConfig.gap + line * 4;
 		g.setColor(0x4f4f4f);

@@ -77,6 +77,11 @@ public final class ShopPanel extends MenuItem implements SoftKeyListener
 			int y = getY(i);
 			int centreX = x + (getCell() >> 1);
 			int centreY = y + (getCell() >> 1);
+			if (i == selected)
+			{
+				GraphicsUtil.drawImage(g, GameConfig.selectionImage.getImage(), centreX, centreY, 0, Graphics.HCENTER | Graphics.VCENTER);
+				GraphicsUtil.drawImage(g, GameConfig.arrowImage.getImage(), x, centreY, 0, Graphics.RIGHT | Graphics.VCENTER);
+			}
 			GraphicsUtil.drawImage(g, GameConfig.levelBoxImage.getImage(), centreX, centreY, 0, Graphics.HCENTER | Graphics.VCENTER);
 			GameConfig.primaryFont.setColor(0);
 			GameConfig.primaryFont.drawString(g, "" + (i + 1), centreX, centreY, Graphics.HCENTER | Graphics.VCENTER);
@@ -85,11 +90,6 @@ public final class ShopPanel extends MenuItem implements SoftKeyListener
 			if (Level.getMedal(i) > 0)
 			{
 				GraphicsUtil.drawImage(g, MEDALS[Level.getMedal(i)].getImage(), x + getCell() - GameConfig.gap, y + getCell() - GameConfig.gap, 0, Graphics.RIGHT | Graphics.BOTTOM);
-			}
-			if (i == selected)
-			{
-				GraphicsUtil.drawImage(g, GameConfig.selectionImage.getImage(), centreX, centreY, 0, Graphics.HCENTER | Graphics.VCENTER);
-				GraphicsUtil.drawImage(g, GameConfig.arrowImage.getImage(), x, centreY, 0, Graphics.RIGHT | Graphics.VCENTER);
 			}
 		}
 	}

@@ -1,10 +1,12 @@
 package com.garlevel.jetpack;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Image;
 
 /**
- * Runs the real MIDlet in the headless phone and plays it as a user would: keys, taps and frames
- * drawn into an image of the screen.
+ * Runs the real MIDlet in the headless phone, which paints it on its own, and plays it as a user
+ * would: keys and taps; snapshot() draws one frame into an image of the screen.
  */
 final class Driver
 {
@@ -12,20 +14,23 @@ final class Driver
 	static Image screen;
 	static GameManager gm;
 
-	/** Starts JetPacktrooper and paints until the language screen shows. */
-	static GameManager start() throws Exception
+	/** Starts JetPacktrooper; with wait, until the language screen shows. */
+	static GameManager start(boolean wait) throws Exception
 	{
 		emu.Phone.start(JetPacktrooper.class.getName());
 		gm = GameManager.getInstance();
 		screen = Image.createImage(240, 320);
-		waitFor(1);
+		if (wait)
+		{
+			waitFor(1);
+		}
 		return gm;
 	}
 
 	/** Starts the game, picks English and opens the main menu. */
 	static GameManager toMenu() throws Exception
 	{
-		start();
+		start(true);
 		key(FIRE);
 		waitFor(19);
 		keyUntil(FIRE, 4);
@@ -45,14 +50,15 @@ final class Driver
 
 	static void frames(int n) throws Exception
 	{
-		for (int i = 0; i < n; i++)
-		{
-			gm.paint(screen.getGraphics());
-			Thread.sleep(GameConfig.frameDelay);
-		}
+		Thread.sleep(n * GameConfig.frameDelay);
 	}
 
-	/** Paints frames until the canvas is in the state, for 20 seconds at most. */
+	static void snapshot()
+	{
+		gm.paint(screen.getGraphics());
+	}
+
+	/** Waits until the canvas is in the state, for 20 seconds at most. */
 	static void waitFor(int state) throws Exception
 	{
 		for (int i = 0; i < 300 && gm.getState() != state; i++)
@@ -84,6 +90,16 @@ final class Driver
 		int[] rgb = new int[1];
 		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
+	}
+
+	/** The text of one of the canvas's menu labels. */
+	static String label(String name) throws Exception
+	{
+		Field field = GameManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		Field text = ui.TextControl.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return (String) text.get(field.get(gm));
 	}
 
 	static String text(int index)

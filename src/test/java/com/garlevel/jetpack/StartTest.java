@@ -35,11 +35,12 @@ public class StartTest
 	{
 		emu.Phone.init();
 		Util.writeRecord("HighScoreDB", "1234".getBytes());
-		start();
-		assertEquals(1234, GameState.highScore);
-		// the last frame before the language screen is the logo on white
+		start(false);
+		snapshot();
 		assertEquals(0xffffff, pixel(0, 0));
-		frames(1);
+		waitFor(1);
+		assertEquals(1234, GameState.highScore);
+		snapshot();
 		assertEquals(0x10202c, pixel(0, 0));
 	}
 
@@ -80,25 +81,18 @@ public class StartTest
 		key(DOWN);
 		key(DOWN);
 		key(FIRE);
-		assertEquals(text(55), menuText());
+		assertEquals(text(55), label("menuLabel"));
 		assertTrue(muted());
 		gm.setState(6);
 		gm.setState(4);
 		frames(10);
-		assertEquals(text(55), menuText());
+		assertEquals(text(55), label("menuLabel"));
 		assertTrue(muted());
 		key(DOWN);
 		key(DOWN);
 		key(FIRE);
-		assertEquals(text(2), menuText());
+		assertEquals(text(2), label("menuLabel"));
 		assertTrue(!muted());
-	}
-
-	private static String menuText() throws Exception
-	{
-		Field field = ui.TextControl.class.getDeclaredField("text");
-		field.setAccessible(true);
-		return (String) field.get(gm.menuLabel);
 	}
 
 	@Test
