@@ -1,13 +1,12 @@
 package com.garlevel.jetpack;
 
 /**
- * The run's clock: while it is paused the run stands still. Each second of play is one step of the
- * speed bar (ProgressPanel.tick).
+ * The run's clock: while it is paused the run stands still. Each frame of play is one step of the
+ * speed bar (ProgressPanel.tick counts frames).
  */
 public final class PlayTimer
 {
 	private boolean paused;
-	private int frames;
 
 	public final boolean isPaused()
 	{
@@ -29,7 +28,7 @@ public final class PlayTimer
 	 */
 	final boolean tick()
 	{
-		if (!paused && ++frames % GameConfig.fps == 0)
+		if (!paused)
 		{
 			ProgressPanel.tick();
 		}
