@@ -39,6 +39,10 @@ public class ChallengeTest
 		assertEquals(4, gm.getState());
 		key(DOWN);
 		key(FIRE);
+		back();
+		assertEquals(4, gm.getState());
+		key(DOWN);
+		key(FIRE);
 		key(LEFT);
 		key(FIRE);
 		waitFor(5);

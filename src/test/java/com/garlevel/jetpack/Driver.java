@@ -92,6 +92,14 @@ final class Driver
 		return rgb[0] & 0xffffff;
 	}
 
+	/** JetPacktrooper's Back command, as the phone hands it over. */
+	static void back() throws Exception
+	{
+		Field field = JetPacktrooper.class.getDeclaredField("backCommand");
+		field.setAccessible(true);
+		JetPacktrooper.getInstance().commandAction((javax.microedition.lcdui.Command) field.get(JetPacktrooper.getInstance()), gm);
+	}
+
 	/** The text of one of the canvas's menu labels. */
 	static String label(String name) throws Exception
 	{

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Command;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -98,9 +96,7 @@ public class StartTest
 	@Test
 	public void f_backInMenuEndsMidlet() throws Exception
 	{
-		Field field = JetPacktrooper.class.getDeclaredField("backCommand");
-		field.setAccessible(true);
-		JetPacktrooper.getInstance().commandAction((Command) field.get(JetPacktrooper.getInstance()), gm);
+		back();
 		assertNull(MIDletBridge.getMIDletContext(JetPacktrooper.getInstance()));
 	}
 }
