@@ -16,27 +16,33 @@ import com.garlevel.util.GameImage;
 public final class Backdrop
 {
 	private static final int[] ROW_SPEEDS = { 0, 2, 5 };
-	private TileRow row = new TileRow();
+	/**
+	 * One row for all: ScrollLayer is a single layer, so the menus' and the play's backdrops are
+	 * the same one.
+	 */
+	private static TileRow row;
 	private ScrollLayer layer;
 
 	public Backdrop()
 	{
-		GameImage[][] images = GameConfig.bgImages;
-		TilePair[] pairs = new TilePair[images[0].length + images[1].length + images[2].length];
-		int n = 0;
-		for (int r = 0; r < images.length; r++)
+		if (row == null)
 		{
-			// Last first, so that the scaled full-screen image of the first row is drawn behind
-			// the others and sets the row's width.
-			for (int i = images[r].length - 1; i >= 0; i--)
+			GameImage[][] images = GameConfig.bgImages;
+			TilePair[] pairs = new TilePair[images[0].length + images[1].length + images[2].length];
+			int n = 0;
+			for (int r = 0; r < images.length; r++)
 			{
-				pairs[n++] = new TilePair(images[r][i], ROW_SPEEDS[r]);
+				// Last first, so that the scaled full-screen image of the first row is drawn
+				// behind the others and sets the row's width.
+				for (int i = images[r].length - 1; i >= 0; i--)
+				{
+					pairs[n++] = new TilePair(images[r][i], ROW_SPEEDS[r]);
+				}
 			}
+			row = new TileRow();
+			row.setPairs(pairs);
 		}
-		row.setPairs(pairs);
 		layer = ScrollLayer.getInstance(row);
-		layer.setCurrent(row);
-		layer.setNext(row);
 	}
 
 	public final void update()

@@ -28,7 +28,7 @@ public final class TextPanel extends MenuItem implements SoftKeyListener
 		this.title = title;
 		if (text != null)
 		{
-			lines = font.wrap(text, GameConfig.screenHeight - (GameConfig.margin << 1), GameConfig.screenWidth);
+			lines = font.wrap(text, GameConfig.screenHeight - (GameConfig.margin << 1), Integer.MAX_VALUE);
 		}
 		setListener(this);
 	}

@@ -1,5 +1,6 @@
 package com.garlevel.jetpack;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Display;
@@ -25,6 +26,6 @@ public class AdMidletTest
 			GameManager.getInstance().paint(screen.getGraphics());
 			Thread.sleep(50);
 		}
-		assertSame(1, GameManager.getInstance().getState());
+		assertEquals(1, GameManager.getInstance().getState());
 	}
 }

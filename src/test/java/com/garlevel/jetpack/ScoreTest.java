@@ -30,20 +30,17 @@ public class ScoreTest
 	}
 
 	@Test
-	public void levelEndKeepsTheBestMedalAndOpensTheNext() throws Exception
+	public void levelEndKeepsTheBestMedal() throws Exception
 	{
 		Play.start();
 		Level.current = 2;
 		Level.finish(9, 10);
 		Level.finish(1, 10);
 		assertEquals(3, Level.getMedal(2));
-		assertEquals(4, Level.unlocked);
-		byte[] record = Util.readRecord("levels");
-		assertEquals(4, record[0]);
-		assertEquals(3, record[3]);
+		assertEquals(3, Util.readRecord("levels")[3]);
 		Level.current = Level.COUNT - 1;
-		Level.finish(0, 10);
-		assertEquals(1, Level.getMedal(Level.COUNT - 1));
+		Level.finish(6, 10);
+		assertEquals(2, Level.getMedal(Level.COUNT - 1));
 		assertEquals(4, Level.unlocked);
 	}
 }

@@ -70,7 +70,7 @@ public final class LanguageMenu
             e.printStackTrace();
         }
 
-        // If screen creation threw, screen is still null here and addListener fails.
+        // If screen creation threw, screen is still null here and setListener fails.
         screen.setListener(new ItemListener(){
             public void onPlaced(Placement p)
             {
