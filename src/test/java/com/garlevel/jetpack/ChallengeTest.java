@@ -65,7 +65,7 @@ public class ChallengeTest
 	@Test
 	public void c_hitLosesAndRetryByKeysReplays() throws Exception
 	{
-		PlayTest.crash();
+		PlayTest.crash(0);
 		waitFor(11);
 		key(SOFT2);
 		waitFor(5);
@@ -90,7 +90,7 @@ public class ChallengeTest
 	@Test
 	public void e_tapRetryGoesThroughTapToStart() throws Exception
 	{
-		PlayTest.crash();
+		PlayTest.crash(0);
 		waitFor(11);
 		tap(235, 315);
 		assertEquals(14, gm.getState());
@@ -109,8 +109,7 @@ public class ChallengeTest
 		waitFor(4);
 		key(FIRE);
 		waitFor(5);
-		GameState.score = GameState.highScore + 10;
-		PlayTest.crash();
+		PlayTest.crash(GameState.highScore + 10);
 		waitFor(9);
 		tap(5, 315);
 		assertEquals(10, gm.getState());

@@ -24,10 +24,11 @@ public class PlayTest
 		toMenu();
 	}
 
-	/** What an obstacle does when it crashes the run. */
-	static void crash() throws Exception
+	/** What an obstacle does when it crashes the run, with the run's score then (play stands still in state 20). */
+	static void crash(int score) throws Exception
 	{
 		gm.setState(20);
+		GameState.score = score;
 		Level.onHit();
 	}
 
@@ -40,11 +41,17 @@ public class PlayTest
 		frames(10);
 		int y = gm.scene.player.getY();
 		gm.keyPressed(FIRE);
-		frames(8);
-		assertTrue(gm.scene.player.getY() < y);
-		y = gm.scene.player.getY();
+		for (int i = 0; i < 100 && gm.scene.player.getY() > y - 20; i++)
+		{
+			frames(1);
+		}
+		assertTrue(gm.scene.player.getY() <= y - 20);
 		gm.keyReleased(FIRE);
-		frames(30);
+		y = gm.scene.player.getY();
+		for (int i = 0; i < 100 && gm.scene.player.getY() <= y; i++)
+		{
+			frames(1);
+		}
 		assertTrue(gm.scene.player.getY() > y);
 	}
 
@@ -64,15 +71,13 @@ public class PlayTest
 	public void c_crashShowsReplayAndKeepsTheBestScore() throws Exception
 	{
 		GameState.highScore = 0;
-		GameState.score = 70;
-		crash();
+		crash(70);
 		waitFor(9);
 		assertEquals("70", new String(Util.readRecord("HighScoreDB")));
-		GameState.score = 30;
 		key(SOFT2);
 		waitFor(5);
 		assertEquals(0, GameState.score);
-		crash();
+		crash(30);
 		waitFor(9);
 		assertEquals(70, GameState.highScore);
 	}
