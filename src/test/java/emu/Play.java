@@ -49,10 +49,7 @@ public final class Play
 	 */
 	public static byte[] level(int[][][] sections)
 	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		write(out, new int[] { 3, 1, 20, 2, 25, 25 }, new int[] { 2, 1, 1, 1, 1, 1 });
-		write(out, new int[] { sections.length }, new int[] { 2 });
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[][] data = new byte[sections.length][];
 		for (int s = 0; s < sections.length; s++)
 		{
 			ByteArrayOutputStream one = new ByteArrayOutputStream();
@@ -70,10 +67,27 @@ public final class Play
 					}
 				}
 			}
-			write(out, new int[] { one.size() }, new int[] { 4 });
-			data.write(one.toByteArray(), 0, one.size());
+			data[s] = one.toByteArray();
 		}
-		out.write(data.toByteArray(), 0, data.size());
+		return level(data);
+	}
+
+	/**
+	 * The level file of these sections, each its u2 sprite count and its sprites.
+	 */
+	public static byte[] level(byte[][] sections)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		write(out, new int[] { 3, 1, 20, 2, 25, 25 }, new int[] { 2, 1, 1, 1, 1, 1 });
+		write(out, new int[] { sections.length }, new int[] { 2 });
+		for (int s = 0; s < sections.length; s++)
+		{
+			write(out, new int[] { sections[s].length }, new int[] { 4 });
+		}
+		for (int s = 0; s < sections.length; s++)
+		{
+			out.write(sections[s], 0, sections[s].length);
+		}
 		return out.toByteArray();
 	}
 

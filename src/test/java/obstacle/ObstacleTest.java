@@ -2,11 +2,13 @@ package obstacle;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.garlevel.jetpack.EffectGroup;
 import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.GameState;
 import com.garlevel.jetpack.Level;
@@ -75,6 +77,23 @@ public class ObstacleTest
 		s.getEntity().spawn(110, 105, 10, 10, s);
 		assertEquals(1, Level.getParticles().size());
 		assertEquals(5, state());
+	}
+
+	@Test
+	public void blastSparksPlayUntilTheLastHasEnded() throws Exception
+	{
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		gfx.Sprite spark = new gfx.Sprite(GameManager.resources, 3);
+		int ticks = 0;
+		for (; !spark.isFinished(); ticks++)
+			spark.paint(g, 0, 0, 0, false);
+		// four sparks, each starting once the one before has played half its frames
+		EffectGroup blast = new EffectGroup(4, 0, 0, 10, 10, GameManager.resources);
+		int paints = 0;
+		for (; blast.isFinished() && paints < 100; paints++)
+			blast.paint(g);
+		assertTrue(paints >= ticks + (ticks >> 1));
+		assertTrue(paints < 100);
 	}
 
 	@Test

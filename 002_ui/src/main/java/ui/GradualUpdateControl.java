@@ -108,10 +108,10 @@ public final class GradualUpdateControl extends Control {
 		this.emptyCapIndex = GraphicsUtil.readSigned(stream, 2);
 		this.emptyCap = ImageCache.getInstance().getImage(this.emptyCapIndex);
 		this.filledSegmentIndex = GraphicsUtil.readSigned(stream, 2);
-		this.emptySegment = ImageCache.getInstance().getImage(
+		this.filledSegment = ImageCache.getInstance().getImage(
 				this.filledSegmentIndex);
 		this.emptySegmentIndex = GraphicsUtil.readSigned(stream, 2);
-		this.filledSegment = ImageCache.getInstance().getImage(
+		this.emptySegment = ImageCache.getInstance().getImage(
 				this.emptySegmentIndex);
 		this.segmentCount = GraphicsUtil.readUnsigned(stream, 1);
 		this.filledCount = GraphicsUtil.readUnsigned(stream, 1);

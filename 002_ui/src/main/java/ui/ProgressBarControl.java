@@ -61,8 +61,7 @@ public final class ProgressBarControl extends Control {
             if (pos < 3) {
                 pos = 3;
             }
-            // The clip is set before the offset advances, so the fill is drawn one step past the
-            // clipped area.
+            // The segment is clipped and filled at the offset it had before it advances.
             g.clipRect(this.offset, 0, pos, getInnerHeight());
             int i = this.offset;
             this.offset = i + this.step;
@@ -73,11 +72,11 @@ public final class ProgressBarControl extends Control {
 
             if (this.fillColor != -1) {
                 g.setColor(GraphicsUtil.getColor(this.fillColor));
-                g.fillRect(this.offset, 0, pos, getInnerHeight());
+                g.fillRect(i, 0, pos, getInnerHeight());
             }
 
             if (this.fillImage != null) {
-                drawTiled(g, this.offset, 0, pos, getInnerHeight(), this.fillImage);
+                drawTiled(g, i, 0, pos, getInnerHeight(), this.fillImage);
             }
             
             g.setClip(prevX, prevY, prevW, prevH);

@@ -103,10 +103,9 @@ public final class TabControl extends ItemGroup {
 		if (this.focused && this.tabs.size() > 0) {
 			int tabIndex = this.selectedIndex;
 
-			if (keyCode == 6) {
+			// With no tab selected there is no body to hand focus to.
+			if (keyCode == 6 && this.getSelectedTab() != null) {
 				this.focused = false;
-				// There is no range check here, so selectedIndex must be valid whenever the header
-				// row has focus.
 				this.getTabBody(this.selectedIndex).setFocus(true);
 				return true;
 			}
@@ -125,6 +124,7 @@ public final class TabControl extends ItemGroup {
 
 			if (this.selectedIndex != tabIndex) {
 				this.setSelectedIndex(tabIndex);
+				return true;
 			}
 		} else {
 			if (this.selectedIndex != -1
@@ -241,8 +241,10 @@ public final class TabControl extends ItemGroup {
 	public final void setFocus(final boolean focus) {
 		super.setFocus(focus);
 
-		// getSelectedTab() is dereferenced unchecked, so this throws if there are no tabs or the
-		// index is -1.
+		// With no tabs, or the index -1, there is no tab to pass the focus on to.
+		if (this.getSelectedTab() == null) {
+			return;
+		}
 		if (focus && !this.focused) {
 			this.getSelectedTab().setFocus(true);
 		} else {

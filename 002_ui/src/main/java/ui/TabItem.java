@@ -62,6 +62,7 @@ public final class TabItem {
 	 * is -1.
 	 */
 	public TabItem() {
+		this.normalBorderColor = -1;
 		this.focusBorderColor = -1;
 		this.normalBackgroundColor = -1;
 		this.focusBackgroundColor = -1;
@@ -428,11 +429,11 @@ public final class TabItem {
 		int ty = this.textY;
 		if (this.icon != null) {
 			if (isFocused) {
-				// The pressed and focused icon variants are drawn only when the base icon is set,
-				// yet they may be null themselves.
-				GraphicsUtil.drawImage(g, this.pressedIcon, ix, iy);
+				// The pressed and focused icon variants are drawn only when the base icon is set;
+				// an unset variant falls back to the base icon.
+				GraphicsUtil.drawImage(g, this.pressedIcon != null ? this.pressedIcon : this.icon, ix, iy);
 			} else if (this.focused) {
-				GraphicsUtil.drawImage(g, this.focusedIcon, ix, iy);
+				GraphicsUtil.drawImage(g, this.focusedIcon != null ? this.focusedIcon : this.icon, ix, iy);
 			} else {
 				GraphicsUtil.drawImage(g, this.icon, ix, iy);
 			}

@@ -3,6 +3,11 @@ package app.stage;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -64,6 +69,54 @@ public class StageManagerTest
 		stage.update(210, 0, 240, 320, 435, 55, 10, 10);
 		assertTrue(star.isSpawned());
 		assertFalse(star.isActive());
+	}
+
+	@Test(timeout = 10000)
+	public void aGroupStaysWhileAGroupInItHasScrolledPast() throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		// a group at 400 of a group at its corner (holding a star) and a star 200 further on
+		out.writeShort(1);
+		out.write(new byte[] { 2, 1, (byte) 144, 0, 50, 2 });
+		out.write(new byte[] { 2, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0 });
+		out.write(new byte[] { 1, 0, (byte) 200, 0, 0 });
+		stage.loadSections(0, new ByteArrayInputStream(Play.level(new byte[][] { bytes.toByteArray() })));
+		scroll(500);
+		assertEquals(1, stage.getVisibleSprites().size());
+		scroll(2000);
+		assertEquals(0, stage.getVisibleSprites().size());
+	}
+
+	/**
+	 * A stream that hands on at most one byte a read or a skip, as a resource stream may.
+	 */
+	private static InputStream trickle(byte[] data)
+	{
+		return new FilterInputStream(new ByteArrayInputStream(data))
+		{
+			public int read(byte[] b, int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 1));
+			}
+
+			public long skip(long n) throws IOException
+			{
+				return super.skip(Math.min(n, 1));
+			}
+		};
+	}
+
+	@Test
+	public void shortReadsAndSkipsStillLoadWholeSections() throws Exception
+	{
+		stage.loadSections(1, trickle(Play.level(sections)));
+		scroll(200);
+		assertEquals(150, ((Sprite) stage.getVisibleSprites().elementAt(0)).getY());
+		x = 0;
+		stage.loadSectionsMulti(trickle(Play.level(sections)), 0);
+		scroll(200);
+		assertEquals(2, stage.getVisibleSprites().size());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import items.ItemFactory;
 import app.ui.GraphicsUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -225,8 +226,8 @@ public final class StageManager
 	}
 	
 	/**
-	 * Returns -1 when s (or a child of a group) has scrolled past the left edge and been removed
-	 * from visibleSprites, else 1. Held sprites past the edge are kept and return 1.
+	 * Returns -1 when s has scrolled past the left edge and been removed from visibleSprites, else
+	 * 1. Held sprites past the edge are kept and return 1.
 	 */
 	private int processSprite(Sprite s, int topX, int topY, int width, int height, int cellX, int cellY, int hSpace, int vSpace)
 	{
@@ -269,9 +270,11 @@ public final class StageManager
 				
 				int result = processSprite(c1, topX, topY, width, height, cellX, cellY, hSpace, vSpace);
 				
+				// A child that has scrolled past is not in visibleSprites: the group stays, and
+				// its other children are still processed.
 				if (result < 0)
 				{
-					return -1;
+					continue;
 				}
 			}
 		} else
@@ -412,11 +415,11 @@ public final class StageManager
 		
 		for (int i = 0; i < start; i++)
 		{
-			in.skip(pos[i]);
+			new DataInputStream(in).readFully(new byte[pos[i]]);
 		}
 		
 		byte[] data = new byte[pos[start]];
-		in.read(data);
+		new DataInputStream(in).readFully(data);
 		ByteArrayInputStream strm = new ByteArrayInputStream(data);
 		levelStream = strm;
 		sectionCount = GraphicsUtil.readUnsigned(levelStream, 2);
@@ -472,7 +475,7 @@ public final class StageManager
 		for (int i = 0; i < pos.length; i++)
 		{
 			byte[] data = new byte[pos[i]];
-			in.read(data);
+			new DataInputStream(in).readFully(data);
 			sectionData.addElement(data);
 		}
 		

@@ -103,7 +103,7 @@ public final class EffectGroup implements gfx.SpriteListener
             if( !sprites[ i ].isFinished() )
                 sprites[ i ].paint( graphics, spawnX[ i ], spawnY[ i ], 0, false );
             if( activeIndex >= maxCount - 1 )
-                if( sprites[ i ].isFinished() )
+                if( sprites[ activeIndex ].isFinished() )
                     finished = false;
         }
 
