@@ -117,6 +117,29 @@ public class ObstacleTest
 		assertEquals(20, state());
 	}
 
+	/**
+	 * Whether the spike at this height shoots at the player (who stands from 140 to 180): the shot
+	 * is drawn above it.
+	 */
+	private static boolean shoots(int y)
+	{
+		Sprite s = place(new MovingSpike(), 100, y);
+		s.getEntity().spawn(0, 0, 10, 10, s);
+		Image screen = Image.createImage(240, 320);
+		s.paint(screen.getGraphics());
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, 110, s.getY() - 20, 1, 1);
+		return (rgb[0] & 0xffffff) != 0xffffff;
+	}
+
+	@Test
+	public void movingSpikeShootsOnlyAtThePlayersHeight() throws Exception
+	{
+		assertEquals(140, scene.player.getY());
+		assertFalse(shoots(100));
+		assertTrue(shoots(160));
+	}
+
 	@Test
 	public void movingSpikeCrashesAtTheRightEdge() throws Exception
 	{

@@ -1,5 +1,6 @@
 package audio;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,7 +29,7 @@ final class SoundData {
 		if ((cached) && (loadable)) {
 			InputStream in = "".getClass().getResourceAsStream("/" + path);
 			data = new byte[in.available()];
-			in.read(data);
+			new DataInputStream(in).readFully(data);
 			in.close();
 		}
 	}

@@ -97,7 +97,7 @@ public abstract class MenuItem {
 	protected abstract void onAction(int paramInt1, int paramInt2);
 
 	public final void pointerPressed(int x, int y) {
-		if ((this.leftVisible) && (this.leftItem != null)) {
+		if ((this.listener != null) && (this.leftVisible) && (this.leftItem != null)) {
 			if ((this.leftItem instanceof GameImage)) {
 				GameImage imageItem = (GameImage) this.leftItem;
 				if (GraphicsUtil.contains(2, GameConfig.screenWidth - (imageItem.getImage().getHeight() << 2),
@@ -117,7 +117,7 @@ public abstract class MenuItem {
 
 		}
 
-		if ((this.rightVisible) && (this.rightItem != null)) {
+		if ((this.listener != null) && (this.rightVisible) && (this.rightItem != null)) {
 			if ((this.rightItem instanceof GameImage)) {
 				GameImage imageItem = (GameImage) this.rightItem;
 				if (GraphicsUtil.contains(GameConfig.screenHeight - (imageItem.getImage().getWidth() << 2),

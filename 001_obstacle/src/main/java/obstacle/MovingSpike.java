@@ -118,14 +118,14 @@ public final class MovingSpike extends Entity
 				}
 			}
 
-			if ((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) > (cheetaY) && GameManager.getInstance().scene.player.getX() < cheetaY && !flashing)
+			if ((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) > (cheetaY) && GameManager.getInstance().scene.player.getY() < cheetaY && !flashing)
 			{
 				flashing = true;
 				Dispatcher.getInstance().play(3);
 				phase = 2;
 
 			}
-			if((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) >= cheetaY || GameManager.getInstance().scene.player.getX() >= cheetaY){
+			if((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) >= cheetaY || GameManager.getInstance().scene.player.getY() >= cheetaY){
 				if(phase == 2){
 					if(GameManager.getInstance().scene.player.getY() < cheetaY)
 						phase = 1;

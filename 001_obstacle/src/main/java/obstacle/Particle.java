@@ -25,7 +25,7 @@ public final class Particle
 
 	public Particle(int x, int y, int w, int h)
 	{
-		bounds.set(1, 1, w, h);
+		bounds.set(x, y, w, h);
 	}
 
 	public void initSprite()
