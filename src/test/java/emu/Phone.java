@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
@@ -46,5 +48,15 @@ public final class Phone
 			emulator.initMIDlet(true);
 		}
 		return emulator;
+	}
+
+	/**
+	 * The RGB of one pixel of the image.
+	 */
+	public static int pixel(Image img, int x, int y)
+	{
+		int[] rgb = new int[1];
+		img.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
 	}
 }

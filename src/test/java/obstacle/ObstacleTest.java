@@ -13,6 +13,7 @@ import com.garlevel.jetpack.GameManager;
 import com.garlevel.jetpack.GameState;
 import com.garlevel.jetpack.Level;
 
+import emu.Phone;
 import emu.Play;
 import entity.Entity;
 import entity.Sprite;
@@ -127,9 +128,7 @@ public class ObstacleTest
 		s.getEntity().spawn(0, 0, 10, 10, s);
 		Image screen = Image.createImage(240, 320);
 		s.paint(screen.getGraphics());
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, 110, s.getY() - 20, 1, 1);
-		return (rgb[0] & 0xffffff) != 0xffffff;
+		return Phone.pixel(screen, 110, s.getY() - 20) != 0xffffff;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package ui;
 
+import static emu.Phone.pixel;
 import static org.junit.Assert.*;
 
 import app.ui.ChildControl;
@@ -142,13 +143,6 @@ public class ControlsTest
 		g.setColor(color);
 		g.fillRect(0, 0, w, h);
 		return img;
-	}
-
-	private static int pixel(Image img, int x, int y)
-	{
-		int[] rgb = new int[1];
-		img.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
 	}
 
 	@Test

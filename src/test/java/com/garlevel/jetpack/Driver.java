@@ -87,9 +87,7 @@ final class Driver
 
 	static int pixel(int x, int y)
 	{
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
+		return emu.Phone.pixel(screen, x, y);
 	}
 
 	/** JetPacktrooper's Back command, as the phone hands it over. */
