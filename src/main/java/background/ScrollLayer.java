@@ -31,13 +31,13 @@ public final class ScrollLayer {
 		int xOffset = 0;
 		for (int i = 0; i < 2; i++) {
 			g.setClip(offset + xOffset, 0,
-					segments[i].getWidth2(), GameConfig.screenWidth);
+					segments[i].getWidth2(), GameConfig.screenHeight);
 			for (int j = 0; j < this.segments[i].pairs.length; j++) {
 				this.segments[i].pairs[j].draw(g, offset + xOffset);
 			}
 			xOffset += this.segments[i].getWidth2();
 		}
-		g.setClip(0, 0, GameConfig.screenHeight, GameConfig.screenWidth);
+		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
 	public final void scroll(int xOffset) {

@@ -47,7 +47,7 @@ public final class TilePair {
 				int x = xOffset + offset + tiles[i].getImage().getWidth() * i;
 				if (drawY == -1) {
 					g.drawImage(tiles[i].getImage(), x,
-							GameConfig.screenWidth - tiles[i].getImage().getHeight(), 0);
+							GameConfig.screenHeight - tiles[i].getImage().getHeight(), 0);
 				} else {
 					g.drawImage(tiles[i].getImage(), x, drawY, 0);
 				}
@@ -62,7 +62,7 @@ public final class TilePair {
 		} else {
 			int y = drawY;
 			if (y == -1) {
-				y = GameConfig.screenWidth - tiles[0].getImage().getHeight();
+				y = GameConfig.screenHeight - tiles[0].getImage().getHeight();
 			}
 			g.drawImage(tiles[0].getImage(),
 					xOffset + offset - tiles[0].getImage().getWidth(), y, 0);

@@ -94,20 +94,20 @@ public final class ResultPanel
 			message = chapterCompletion;
 			if (phase == 0)
 			{
-				panelY = GameConfig.screenWidth - ((panelWidth + (panelWidth >> 3) >> 1) + (GameConfig.secondaryFont.getHeight()<<1));
+				panelY = GameConfig.screenHeight - ((panelWidth + (panelWidth >> 3) >> 1) + (GameConfig.secondaryFont.getHeight()<<1));
 
 				panelHeight = (panelWidth + (panelWidth >> 3) >> 2);
 			}
 			else if (phase == 1)
 			{
-				slideX = GameConfig.screenHeight;
-				panelY = GameConfig.screenWidth - (panelWidth + (panelWidth >> 3) + (GameConfig.secondaryFont.getHeight()<<1));
+				slideX = GameConfig.screenWidth;
+				panelY = GameConfig.screenHeight - (panelWidth + (panelWidth >> 3) + (GameConfig.secondaryFont.getHeight()<<1));
 				panelHeight = panelWidth + (panelWidth >> 3);
 			}
 			else if (phase == 2)
 			{
 				slideX = 0;
-				panelY = GameConfig.screenWidth - (textFont.getHeight() <<1);
+				panelY = GameConfig.screenHeight - (textFont.getHeight() <<1);
 				panelHeight = 0;
 
 			}
@@ -128,7 +128,7 @@ public final class ResultPanel
 				try
 				{
 					rows[i] = new TextBox(labels[i], textFont,
-							GameConfig.screenHeight - (icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2)),
+							GameConfig.screenWidth - (icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2)),
 								icons[i].getImage().getHeight() << 1, Theme.getCurrent().getColor(), 0);
 				}
 				catch (Exception e)
@@ -136,7 +136,7 @@ public final class ResultPanel
 					e.printStackTrace();
 				}
 			}
-			panelY = (GameConfig.screenWidth >> 1) - (panelHeight >> 1);
+			panelY = (GameConfig.screenHeight >> 1) - (panelHeight >> 1);
 		}
 	}
 
@@ -145,14 +145,14 @@ public final class ResultPanel
 		if (visible)
 		{
 			g.setColor(0x464646);
-			g.fillRect(0, (panelY)- GameConfig.primaryFont.getHeight() - 2, GameConfig.screenHeight, GameConfig.primaryFont.getHeight() + 2);
+			g.fillRect(0, (panelY)- GameConfig.primaryFont.getHeight() - 2, GameConfig.screenWidth, GameConfig.primaryFont.getHeight() + 2);
 			GameConfig.primaryFont.setColor(0);
-			GameConfig.primaryFont.drawString(g, message, (GameConfig.screenHeight >> 1) - ((GameConfig.primaryFont.getCharWidth('A') * message.length()) >> 1), panelY - GameConfig.primaryFont.getHeight(), 0);
+			GameConfig.primaryFont.drawString(g, message, (GameConfig.screenWidth >> 1) - ((GameConfig.primaryFont.getCharWidth('A') * message.length()) >> 1), panelY - GameConfig.primaryFont.getHeight(), 0);
 			g.setColor(0x000000);
-			g.fillRect(0, panelY, GameConfig.screenHeight, panelHeight);
+			g.fillRect(0, panelY, GameConfig.screenWidth, panelHeight);
 			g.setColor(0x464646);
 			
-			g.drawLine(0, panelY, GameConfig.screenHeight, panelY);
+			g.drawLine(0, panelY, GameConfig.screenWidth, panelY);
 			for (int i = 0; i < icons.length; i++)
 			{
 				g.setColor(0xf4e92d);
@@ -161,17 +161,17 @@ public final class ResultPanel
 				rows[i].paint(g, icons[i].getImage().getWidth() + (icons[i].getImage().getWidth() >> 2), panelY + (icons[i].getImage().getHeight() << 1) * i + (icons[i].getImage().getHeight() >> 3));
 			}
 			g.setColor(0x464646);
-			g.drawLine(0, panelY + panelHeight, GameConfig.screenHeight, panelY + panelHeight);
+			g.drawLine(0, panelY + panelHeight, GameConfig.screenWidth, panelY + panelHeight);
 			
 			GameConfig.secondaryFont.setColor(0);
 			if(blinkTick%2 == 0)
 			{
 				if(GameManager.isTouched()){
-					GameConfig.secondaryFont.drawString(g, "TOUCH TO CONTINUE", 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight()<<1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight()<<1, Graphics.HCENTER | Graphics.TOP);
+					GameConfig.secondaryFont.drawString(g, "TOUCH TO CONTINUE", 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight()<<1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight()<<1, Graphics.HCENTER | Graphics.TOP);
 				}
 				else
 				{
-					GameConfig.secondaryFont.drawString(g, "FIRE TO CONTINUE", 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight()<<1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight()<<1, Graphics.HCENTER | Graphics.TOP);
+					GameConfig.secondaryFont.drawString(g, "FIRE TO CONTINUE", 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight()<<1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight()<<1, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			blinkTick++;
@@ -185,7 +185,7 @@ public final class ResultPanel
 				if (phase == 0)
 				{
 					g.setColor(0x000000);
-					g.fillRect(0, panelY, GameConfig.screenHeight, panelHeight);
+					g.fillRect(0, panelY, GameConfig.screenWidth, panelHeight);
 
 					if (panelHeight < (panelWidth + (panelWidth >> 2)))
 					{
@@ -200,10 +200,10 @@ public final class ResultPanel
 				else if (phase == 1)
 				{
 					g.setColor(0x000000);
-					g.fillRect(slideX, panelY, GameConfig.screenHeight, panelHeight);
+					g.fillRect(slideX, panelY, GameConfig.screenWidth, panelHeight);
 					if (slideX > 0)
 					{
-						slideX -= (GameConfig.screenHeight >> 3);
+						slideX -= (GameConfig.screenWidth >> 3);
 					}
 					else
 					{
@@ -213,8 +213,8 @@ public final class ResultPanel
 				else if (phase == 2)
 				{
 					g.setColor(0x000000);
-					g.fillRect(slideX, panelY, GameConfig.screenHeight, panelHeight);
-					if (panelY > GameConfig.screenWidth - (panelWidth + (panelWidth >> 3) + (textFont.getHeight() << 1)))
+					g.fillRect(slideX, panelY, GameConfig.screenWidth, panelHeight);
+					if (panelY > GameConfig.screenHeight - (panelWidth + (panelWidth >> 3) + (textFont.getHeight() << 1)))
 					{
 						panelY -= ((panelWidth + (panelWidth >> 3)) >> 2);
 						panelHeight += ((panelWidth + (panelWidth >> 3)) >> 2);
@@ -225,7 +225,7 @@ public final class ResultPanel
 					}
 				}
 				
-				if(offset > GameConfig.screenHeight)
+				if(offset > GameConfig.screenWidth)
 				{
 					sliding = false;
 				}
@@ -246,7 +246,7 @@ public final class ResultPanel
 
 	public void reset()
 	{
-		offset = -(GameConfig.screenHeight >> 4);
+		offset = -(GameConfig.screenWidth >> 4);
 		panelHeight = 0;
 		panelY = 0;
 		slideX = 0;

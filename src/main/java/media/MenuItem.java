@@ -43,14 +43,14 @@ public abstract class MenuItem {
 		if ((this.leftVisible) && (this.leftItem != null)) {
 			if (this.leftItem instanceof GameImage) {
 				GameImage imageItem = (GameImage) this.leftItem;
-				g.drawImage(imageItem.getImage(), 2, GameConfig.screenWidth
+				g.drawImage(imageItem.getImage(), 2, GameConfig.screenHeight
 						- imageItem.getImage().getHeight(),
 						20);
 			}
 			if (this.leftItem instanceof String) {
 				String t = (String) this.leftItem;
 
-				this.font.drawString(g, t, 2, GameConfig.screenWidth
+				this.font.drawString(g, t, 2, GameConfig.screenHeight
 						- this.font.getHeight(), 20);
 			}
 
@@ -59,13 +59,13 @@ public abstract class MenuItem {
 		if ((this.rightVisible) && (this.rightItem != null)) {
 			if (this.rightItem instanceof GameImage) {
 				GameImage imageItem = (GameImage) this.rightItem;
-				g.drawImage(imageItem.getImage(), GameConfig.screenHeight
-						- imageItem.getImage().getWidth() - 2, GameConfig.screenWidth
+				g.drawImage(imageItem.getImage(), GameConfig.screenWidth
+						- imageItem.getImage().getWidth() - 2, GameConfig.screenHeight
 						- imageItem.getImage().getHeight(),
 						20);
 			} else if (this.rightItem instanceof String) {
 				String t = (String) this.rightItem;
-				this.font.drawString(g, t, GameConfig.screenHeight - 2, GameConfig.screenWidth
+				this.font.drawString(g, t, GameConfig.screenWidth - 2, GameConfig.screenHeight
 						- this.font.getHeight(), 24);
 			}
 		}
@@ -100,7 +100,7 @@ public abstract class MenuItem {
 		if ((this.listener != null) && (this.leftVisible) && (this.leftItem != null)) {
 			if ((this.leftItem instanceof GameImage)) {
 				GameImage imageItem = (GameImage) this.leftItem;
-				if (GraphicsUtil.contains(2, GameConfig.screenWidth - (imageItem.getImage().getHeight() << 2),
+				if (GraphicsUtil.contains(2, GameConfig.screenHeight - (imageItem.getImage().getHeight() << 2),
 						(imageItem.getImage().getWidth() << 2), (imageItem.getImage().getHeight() << 2), x, y)) {
 					this.listener.onSoftKey(0);
 					return;
@@ -108,7 +108,7 @@ public abstract class MenuItem {
 			} else if ((this.leftItem instanceof String)) {
 				String t = (String) this.leftItem;
 
-				if (GraphicsUtil.contains(2, GameConfig.screenWidth
+				if (GraphicsUtil.contains(2, GameConfig.screenHeight
 						- (this.font.getHeight() << 2), this.font.getStringWidth(t), this.font.getHeight() << 2, x, y)) {
 					this.listener.onSoftKey(0);
 					return;
@@ -120,15 +120,15 @@ public abstract class MenuItem {
 		if ((this.listener != null) && (this.rightVisible) && (this.rightItem != null)) {
 			if ((this.rightItem instanceof GameImage)) {
 				GameImage imageItem = (GameImage) this.rightItem;
-				if (GraphicsUtil.contains(GameConfig.screenHeight - (imageItem.getImage().getWidth() << 2),
-						GameConfig.screenWidth - (imageItem.getImage().getHeight() << 2),
+				if (GraphicsUtil.contains(GameConfig.screenWidth - (imageItem.getImage().getWidth() << 2),
+						GameConfig.screenHeight - (imageItem.getImage().getHeight() << 2),
 						(imageItem.getImage().getWidth() << 2), (imageItem.getImage().getHeight() << 2), x, y)) {
 					this.listener.onSoftKey(1);
 					return;
 				}
 			} else if ((this.rightItem instanceof String)) {
 				String t = (String) this.rightItem;
-				if (GraphicsUtil.contains(GameConfig.screenHeight - (this.font.getStringWidth(t) << 1), GameConfig.screenWidth
+				if (GraphicsUtil.contains(GameConfig.screenWidth - (this.font.getStringWidth(t) << 1), GameConfig.screenHeight
 						- (this.font.getHeight() << 1), this.font.getStringWidth(t) << 1, this.font.getHeight() << 1, x, y)) {
 					this.listener.onSoftKey(1);
 					return;

@@ -41,7 +41,7 @@ public final class Bumper extends Entity
 		
 		for (int i=0; i<hitBoxes.length; i++) {
 			for (int j=0; j<hitBoxes[i].length; j++) {
-				hitBoxes[i][j] = MathUtil.scale(hitBoxes[i][j], GameConfig.widthScale);
+				hitBoxes[i][j] = MathUtil.scale(hitBoxes[i][j], GameConfig.heightScale);
 			}
 		}
 	}

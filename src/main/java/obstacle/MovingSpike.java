@@ -45,7 +45,7 @@ public final class MovingSpike extends Entity
 		flashing = false;
 		down = false;
 		timer = 0;
-		max = (MathUtil.scale(max, GameConfig.widthScale));
+		max = (MathUtil.scale(max, GameConfig.heightScale));
 		bodySprite.reset();
 	}
 
@@ -110,7 +110,7 @@ public final class MovingSpike extends Entity
 					flashX -= Level.getSpeed();
 				}
 
-				if (flashX < -(GameConfig.screenHeight))
+				if (flashX < -(GameConfig.screenWidth))
 				{
 					flashX = 0;
 					flashY = getWidth();
@@ -154,7 +154,7 @@ public final class MovingSpike extends Entity
 			if (flashing
 					&& CollisionUtil.intersects(GameManager.getInstance().scene.player.getX(),
 							GameManager.getInstance().scene.player.getY(), GameManager.getInstance().scene.player.getWidth(),
-							GameManager.getInstance().scene.player.getHeight(), GameConfig.screenHeight + (flashX - peak),
+							GameManager.getInstance().scene.player.getHeight(), GameConfig.screenWidth + (flashX - peak),
 							cheetaY - flashY, GameManager.spriteSheet.getFrameHeight(32),
 							GameManager.spriteSheet.getFrameWidth(32)))
 			{
@@ -173,7 +173,7 @@ public final class MovingSpike extends Entity
 			body.setY(cheetaY);
 		}
 
-		if (CollisionUtil.intersects(GameConfig.screenHeight - peak, body.getY(), getHeight(), getWidth(), x, y, w, h))
+		if (CollisionUtil.intersects(GameConfig.screenWidth - peak, body.getY(), getHeight(), getWidth(), x, y, w, h))
 		{
 			if (GameManager.getInstance().scene.player.getForm() == 2)
 			{

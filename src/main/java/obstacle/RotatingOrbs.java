@@ -43,11 +43,11 @@ public final class RotatingOrbs extends Entity
 
 		// trigonometry values are fixed point with 14 fractional bits
 		orbX1 = (x + radius) + ((radius * MathUtil.cos(angle)) >> 14);
-		orbY1 = (GameConfig.screenWidth >> 1) + ((radius * MathUtil.sin(angle)) >> 14);
+		orbY1 = (GameConfig.screenHeight >> 1) + ((radius * MathUtil.sin(angle)) >> 14);
 		drawOrb(orbX1, orbY1, g);
 
 		orbX2 = (x + radius) + ((radius * MathUtil.cos(angle + 180)) >> 14);
-		orbY2 = (GameConfig.screenWidth >> 1) + ((radius * MathUtil.sin(angle + 180)) >> 14);
+		orbY2 = (GameConfig.screenHeight >> 1) + ((radius * MathUtil.sin(angle + 180)) >> 14);
 		drawOrb(orbX2, orbY2, g);
 
 		angle += 5;

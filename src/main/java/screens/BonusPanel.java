@@ -30,6 +30,6 @@ public final class BonusPanel extends Panel
 		int height = GameConfig.primaryFont.getHeight() * 3;
 		int top = paintBox(g, height + (GameConfig.gap << 1));
 		GameConfig.primaryFont.setColor(frames / 4 % 2);
-		GameConfig.primaryFont.drawString(g, text, GameConfig.margin, top + GameConfig.gap, GameConfig.screenHeight - (GameConfig.margin << 1), height, Graphics.HCENTER | Graphics.TOP);
+		GameConfig.primaryFont.drawString(g, text, GameConfig.margin, top + GameConfig.gap, GameConfig.screenWidth - (GameConfig.margin << 1), height, Graphics.HCENTER | Graphics.TOP);
 	}
 }

@@ -37,14 +37,14 @@ public final class Hud
 
 	public final void paint(Graphics g)
 	{
-		int middle = GameConfig.screenWidth >> 1;
+		int middle = GameConfig.screenHeight >> 1;
 		titleFont.setColor(1);
-		titleFont.drawString(g, (String) gm.getStrings().getItems().elementAt(10), GameConfig.screenHeight >> 1, middle, Graphics.HCENTER | Graphics.BOTTOM);
+		titleFont.drawString(g, (String) gm.getStrings().getItems().elementAt(10), GameConfig.screenWidth >> 1, middle, Graphics.HCENTER | Graphics.BOTTOM);
 		titleFont.setColor(0);
-		titleFont.drawString(g, "" + highScore, GameConfig.screenHeight >> 1, middle + GameConfig.gap, Graphics.HCENTER | Graphics.TOP);
+		titleFont.drawString(g, "" + highScore, GameConfig.screenWidth >> 1, middle + GameConfig.gap, Graphics.HCENTER | Graphics.TOP);
 		font.setColor(0);
-		font.drawString(g, (String) gm.getStrings().getItems().elementAt(17), GameConfig.screenHeight - 2, GameConfig.screenWidth, Graphics.RIGHT | Graphics.BOTTOM);
-		GraphicsUtil.drawImage(g, icon, GameConfig.screenHeight - icon.getWidth() - GameConfig.margin, GameConfig.margin);
+		font.drawString(g, (String) gm.getStrings().getItems().elementAt(17), GameConfig.screenWidth - 2, GameConfig.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+		GraphicsUtil.drawImage(g, icon, GameConfig.screenWidth - icon.getWidth() - GameConfig.margin, GameConfig.margin);
 	}
 
 	public final void keyPressed(int gameAction, int keyCode)
@@ -57,7 +57,7 @@ public final class Hud
 
 	public final void pointerPressed(int x, int y)
 	{
-		if (GraphicsUtil.contains(GameConfig.screenHeight - icon.getWidth() - GameConfig.margin, GameConfig.margin, icon.getWidth(), icon.getHeight(), x, y))
+		if (GraphicsUtil.contains(GameConfig.screenWidth - icon.getWidth() - GameConfig.margin, GameConfig.margin, icon.getWidth(), icon.getHeight(), x, y))
 		{
 			gm.setState(17);
 		}

@@ -20,8 +20,8 @@ public final class MenuController
 
 	public final void paint(Graphics g)
 	{
-		int width = GameConfig.screenHeight;
-		int height = GameConfig.screenWidth;
+		int width = GameConfig.screenWidth;
+		int height = GameConfig.screenHeight;
 		g.setColor(0);
 		g.fillRect(0, 0, width, height);
 		GameConfig.primaryFont.setColor(0);

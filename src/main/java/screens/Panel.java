@@ -45,11 +45,11 @@ abstract class Panel extends MenuItem implements SoftKeyListener
 	 */
 	final int paintBox(Graphics g, int height)
 	{
-		int top = (GameConfig.screenWidth - height) >> 1;
+		int top = (GameConfig.screenHeight - height) >> 1;
 		g.setColor(0x1c2c3c);
-		g.fillRect(GameConfig.margin, top, GameConfig.screenHeight - (GameConfig.margin << 1), height);
+		g.fillRect(GameConfig.margin, top, GameConfig.screenWidth - (GameConfig.margin << 1), height);
 		g.setColor(0xf4e92d);
-		g.drawRect(GameConfig.margin, top, GameConfig.screenHeight - (GameConfig.margin << 1) - 1, height - 1);
+		g.drawRect(GameConfig.margin, top, GameConfig.screenWidth - (GameConfig.margin << 1) - 1, height - 1);
 		frames++;
 		return top;
 	}

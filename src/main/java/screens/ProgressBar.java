@@ -33,7 +33,7 @@ public final class ProgressBar extends Panel
 
 	public final void reset()
 	{
-		position = GameConfig.screenHeight;
+		position = GameConfig.screenWidth;
 	}
 
 	final int getNextState()
@@ -58,7 +58,7 @@ public final class ProgressBar extends Panel
 		int line = font.getHeight() + GameConfig.gap;
 		int top = paintBox(g, line * 6);
 		int left = GameConfig.margin << 1;
-		int right = GameConfig.screenHeight - left;
+		int right = GameConfig.screenWidth - left;
 		// A challenge's title row stands alone; quick play's shows the score.
 		for (int i = challenge ? 1 : 0; i < 4; i++)
 		{
@@ -69,7 +69,7 @@ public final class ProgressBar extends Panel
 		if (challenge)
 		{
 			font.setColor(1);
-			font.drawString(g, rows[0][0], GameConfig.screenHeight >> 1, top + GameConfig.gap, Graphics.HCENTER | Graphics.TOP);
+			font.drawString(g, rows[0][0], GameConfig.screenWidth >> 1, top + GameConfig.gap, Graphics.HCENTER | Graphics.TOP);
 		}
 		font.setColor(0);
 		int max = Integer.parseInt(rows[4][0]);
@@ -84,7 +84,7 @@ public final class ProgressBar extends Panel
 			position -= 2;
 			if (position < -font.getStringWidth((String) GameManager.getInstance().getStrings().getItems().elementAt(32)))
 			{
-				position = GameConfig.screenHeight;
+				position = GameConfig.screenWidth;
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public final class ShopPanel extends MenuItem implements SoftKeyListener
 
 	private int getX(int level)
 	{
-		return ((GameConfig.screenHeight - getCell() * COLUMNS) >> 1) + level % COLUMNS * getCell();
+		return ((GameConfig.screenWidth - getCell() * COLUMNS) >> 1) + level % COLUMNS * getCell();
 	}
 
 	private int getY(int level)
@@ -70,7 +70,7 @@ public final class ShopPanel extends MenuItem implements SoftKeyListener
 	protected final void paintContent(Graphics g)
 	{
 		GameConfig.primaryFont.setColor(1);
-		GameConfig.primaryFont.drawString(g, title, GameConfig.screenHeight >> 1, GameConfig.margin, Graphics.HCENTER | Graphics.TOP);
+		GameConfig.primaryFont.drawString(g, title, GameConfig.screenWidth >> 1, GameConfig.margin, Graphics.HCENTER | Graphics.TOP);
 		for (int i = 0; i < Level.COUNT; i++)
 		{
 			int x = getX(i);

@@ -28,7 +28,7 @@ public final class TextPanel extends MenuItem implements SoftKeyListener
 		this.title = title;
 		if (text != null)
 		{
-			lines = font.wrap(text, GameConfig.screenHeight - (GameConfig.margin << 1), Integer.MAX_VALUE);
+			lines = font.wrap(text, GameConfig.screenWidth - (GameConfig.margin << 1), Integer.MAX_VALUE);
 		}
 		setListener(this);
 	}
@@ -41,16 +41,16 @@ public final class TextPanel extends MenuItem implements SoftKeyListener
 	protected final void paintContent(Graphics g)
 	{
 		GameConfig.primaryFont.setColor(1);
-		GameConfig.primaryFont.drawString(g, title, GameConfig.screenHeight >> 1, GameConfig.margin, Graphics.HCENTER | Graphics.TOP);
+		GameConfig.primaryFont.drawString(g, title, GameConfig.screenWidth >> 1, GameConfig.margin, Graphics.HCENTER | Graphics.TOP);
 		if (lines == null)
 		{
 			return;
 		}
 		int top = getTop();
-		g.setClip(0, top, GameConfig.screenHeight, GameConfig.screenWidth - top - (getTextHeight() << 1));
+		g.setClip(0, top, GameConfig.screenWidth, GameConfig.screenHeight - top - (getTextHeight() << 1));
 		font.setColor(0);
-		font.drawLines(g, lines, GameConfig.margin, top + scroll, GameConfig.screenHeight - (GameConfig.margin << 1), lines.length * font.getHeight(), Graphics.LEFT | Graphics.TOP);
-		g.setClip(0, 0, GameConfig.screenHeight, GameConfig.screenWidth);
+		font.drawLines(g, lines, GameConfig.margin, top + scroll, GameConfig.screenWidth - (GameConfig.margin << 1), lines.length * font.getHeight(), Graphics.LEFT | Graphics.TOP);
+		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
 	protected final void onAction(int gameAction, int unused)
@@ -85,7 +85,7 @@ public final class TextPanel extends MenuItem implements SoftKeyListener
 		{
 			return;
 		}
-		int view = GameConfig.screenWidth - getTop() - (getTextHeight() << 1);
+		int view = GameConfig.screenHeight - getTop() - (getTextHeight() << 1);
 		int min = Math.min(0, view - lines.length * font.getHeight());
 		scroll = Math.max(min, Math.min(0, scroll + dy));
 	}

@@ -23,8 +23,8 @@ public final class Play
 		GameManager gm = GameManager.getInstance();
 		if (gm.scene == null)
 		{
-			GameConfig.screenWidth = 320;
-			GameConfig.screenHeight = 240;
+			GameConfig.screenHeight = 320;
+			GameConfig.screenWidth = 240;
 			GameConfig.initLayout();
 			String[] names = { "bgimage_00", "bgimage_01", "bgimage_02", "bgimage_03", "bgimage_10", "bgimage_11", "bgimage_12", "bgimage_20", "end", "speed", "pause" };
 			for (int i = 0; i < names.length; i++)

@@ -121,9 +121,8 @@ public final class ImageCache
 			Image img = Image.createImage("/" + name + ".png");
 			int width = img.getWidth();
 			int height = img.getHeight();
-			// GameConfig holds the canvas width in screenHeight and its height in screenWidth.
-			int newWidth = (w == 128 && GameConfig.screenHeight > 0) ? width * GameConfig.screenHeight / 240 : width;
-			int newHeight = (h == 128 && GameConfig.screenWidth > 0) ? height * GameConfig.screenWidth / 320 : height;
+			int newWidth = (w == 128 && GameConfig.screenWidth > 0) ? width * GameConfig.screenWidth / 240 : width;
+			int newHeight = (h == 128 && GameConfig.screenHeight > 0) ? height * GameConfig.screenHeight / 320 : height;
 			if (newWidth == width && newHeight == height)
 			{
 				return img;

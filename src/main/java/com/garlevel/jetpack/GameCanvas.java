@@ -70,8 +70,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private GameCanvas() {
 		setFullScreenMode(true);
-		GameConfig.screenHeight = getHeight();
-		GameConfig.screenWidth = getWidth();
+		GameConfig.screenWidth = getHeight();
+		GameConfig.screenHeight = getWidth();
 		com.garlevel.util.DeviceUtil.init();
 		com.garlevel.util.DeviceUtil.setCanvas(this);
 		new Thread(this).start();
@@ -108,8 +108,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						canvas.waitMinimumTime();
 						canvas.loadStartTime = System.currentTimeMillis();
 						canvas.waitMinimumTime();
-						GameConfig.screenWidth = canvas.getWidth();
-						GameConfig.screenHeight = canvas.getHeight();
+						GameConfig.screenHeight = canvas.getWidth();
+						GameConfig.screenWidth = canvas.getHeight();
 						GameConfig.initLayout();
 						GameConfig.primaryFont = new gfx.Font(gfx.ScreenInfo.loadFile("/mainfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>'", true);
 						GameConfig.splashImage.load();
@@ -191,19 +191,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+			g.fillRect(0, 0, GameConfig.screenHeight, GameConfig.screenWidth);
 
-			g.drawRegion(GameConfig.background, 0, 0, GameConfig.background.getWidth(), GameConfig.background.getHeight(), Sprite.TRANS_ROT90, (GameConfig.screenWidth >> 1) - (GameConfig.background.getHeight() >> 1),
-					(GameConfig.screenHeight >> 1) - (GameConfig.background.getWidth() >> 1), 0);
+			g.drawRegion(GameConfig.background, 0, 0, GameConfig.background.getWidth(), GameConfig.background.getHeight(), Sprite.TRANS_ROT90, (GameConfig.screenHeight >> 1) - (GameConfig.background.getHeight() >> 1),
+					(GameConfig.screenWidth >> 1) - (GameConfig.background.getWidth() >> 1), 0);
 			break;
 
 		case STATE_INTRO:
 			canvas.background.paint(g);
-			g.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), canvas.scrollX, 0);
+			g.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenHeight >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), canvas.scrollX, 0);
 			GameConfig.primaryFont.setStyle(1);
 			// blink the prompt while the title bounces
 			if (canvas.scrollX % 2 == 0) {
-				GameConfig.primaryFont.drawString(g, "TOUCH \\ FIRE TO CONTINUE", 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight() << 1, Graphics.TOP | Graphics.HCENTER);
+				GameConfig.primaryFont.drawString(g, "TOUCH \\ FIRE TO CONTINUE", 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight() << 1, Graphics.TOP | Graphics.HCENTER);
 			}
 			break;
 			
@@ -211,10 +211,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			canvas.background.paint(g);
 			if (canvas.firstFrame) {
 				canvas.firstFrame = false;
-			} else if (canvas.scrollX > -(GameConfig.screenWidth << 1) && !canvas.levelEnded) {
+			} else if (canvas.scrollX > -(GameConfig.screenHeight << 1) && !canvas.levelEnded) {
 				g.drawImage(GameConfig.splashImage.getImage(), canvas.scrollX, GameConfig.margin << 1, 0);
 			}
-			if (canvas.scrollX < -(GameConfig.screenWidth >> 1)) {
+			if (canvas.scrollX < -(GameConfig.screenHeight >> 1)) {
 				GameManager.getInstance().menuRoot.paint(g);
 			}
 			break;
@@ -298,7 +298,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (GameConfig.splashImage.isNotLoaded() && !canvas.levelEnded) {
 					GameConfig.splashImage.load();
 				}
-				if (canvas.scrollX < -(GameConfig.screenWidth << 1) && !canvas.levelEnded) {
+				if (canvas.scrollX < -(GameConfig.screenHeight << 1) && !canvas.levelEnded) {
 					GameConfig.splashImage.release();
 					canvas.levelEnded = true;
 				}
@@ -321,7 +321,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case STATE_NEXT_LEVEL:
 
-				canvas.playScreen.player.setX(GameConfig.screenWidth + (getWidth() >> 3));
+				canvas.playScreen.player.setX(GameConfig.screenHeight + (getWidth() >> 3));
 
 				break;
 			case STATE_CREDITS:
@@ -352,7 +352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (Util.rotated) {
 				if (backBuffer == null) {
-					backBuffer = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
+					backBuffer = Image.createImage(GameConfig.screenHeight, GameConfig.screenWidth);
 				}
 				drawState(backBuffer.getGraphics());
 				g.drawRegion(backBuffer, 0, 0, backBuffer.getWidth(), backBuffer.getHeight(), Sprite.TRANS_ROT90, 0, 0, 0);
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (Util.rotated) {
 			x = tempY;
-			y = GameConfig.screenHeight - tempX;
+			y = GameConfig.screenWidth - tempX;
 		}
 
 		switch (state) {
@@ -518,7 +518,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (Util.rotated) {
 			x = tempY;
-			y = GameConfig.screenHeight - tempX;
+			y = GameConfig.screenWidth - tempX;
 		}
 
 		if (state == STATE_PLAY || state == STATE_PLAY_TO_MENU_FALL) {
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (Util.rotated) {
 			x = tempY;
-			y = GameConfig.screenHeight - tempX;
+			y = GameConfig.screenWidth - tempX;
 		}
 
 		if (state == STATE_PLAY) {

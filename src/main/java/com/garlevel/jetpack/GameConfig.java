@@ -13,8 +13,8 @@ public final class GameConfig
      * This is integer division, so 15 fps gives 66 ms, not 66.6.
      */
     public static int frameDelay = 1000 / fps;
-    public static int screenWidth;
     public static int screenHeight;
+    public static int screenWidth;
     public static int barWidth = 277;
 
     public static int margin = 10;
@@ -131,29 +131,28 @@ public final class GameConfig
      * Each row gets its size in initLayout, with 4, 3 and 1 images.
      */
     public static final GameImage [][] bgImages = new GameImage[3][];
-    private static int heightScale;
-    public static int widthScale;
+    private static int widthScale;
+    public static int heightScale;
 
     // scales the layout values from the 240x320 reference size to the current screen
     public static void initLayout()
     {
-        // The scale is a percent change from the base size and uses integer division. A height of
-        // 320 gives 100*80/240 = 33, and a width of 240 gives 100*(-80)/320 = -25. Height is
-        // measured against 240 and width against 320.
-        heightScale = 100 * ( GameConfig.screenHeight - 240 ) / 240;
-        widthScale = 100 * ( GameConfig.screenWidth - 320 ) / 320;
+        // The scale is a percent change from the base size and uses integer division. A width of
+        // 320 gives 100*80/240 = 33, and a height of 240 gives 100*(-80)/320 = -25.
+        widthScale = 100 * ( GameConfig.screenWidth - 240 ) / 240;
+        heightScale = 100 * ( GameConfig.screenHeight - 320 ) / 320;
         // Meant to run once, because each call scales the values again from their current state,
         // not from the base values.
-        spacing = MathUtil.scale( spacing, widthScale );
-        barWidth = MathUtil.scale( barWidth, widthScale );
-        margin = MathUtil.scale( margin, widthScale );
-        offsetY = MathUtil.scale( offsetY, heightScale );
-        gap = MathUtil.scale( gap, heightScale );
+        spacing = MathUtil.scale( spacing, heightScale );
+        barWidth = MathUtil.scale( barWidth, heightScale );
+        margin = MathUtil.scale( margin, heightScale );
+        offsetY = MathUtil.scale( offsetY, widthScale );
+        gap = MathUtil.scale( gap, widthScale );
         // Row and line sizes use the average of the two percents, for example (33 + -25) >> 1 = 4.
-        lineHeight = MathUtil.scale( lineHeight, ( widthScale + heightScale ) >> 1 );
-        rowHeight = MathUtil.scale( rowHeight, ( widthScale + heightScale ) >> 1 );
+        lineHeight = MathUtil.scale( lineHeight, ( heightScale + widthScale ) >> 1 );
+        rowHeight = MathUtil.scale( rowHeight, ( heightScale + widthScale ) >> 1 );
         // The ground strip takes the lowest eighth of the canvas height.
-        playHeight = screenWidth - ( screenWidth >> 3 );
+        playHeight = screenHeight - ( screenHeight >> 3 );
 
         bgImages[0] = new GameImage[4];
         bgImages[1] = new GameImage[3];

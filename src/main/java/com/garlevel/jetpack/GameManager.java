@@ -4,9 +4,7 @@
  * whatever belongs to the current state, and each input callback sends the event to that state's
  * panel. Startup goes from state 3 (logo, high-score read, base resources), to 1 (language
  * screen), to 0 (fonts, strings and menus), to 19 (all screens built, title shown), and then to 4
- * (main menu). GameConfig.screenHeight holds the canvas width and screenWidth its height, and the
- * layout code depends on that swap. The loop thread and the UI thread both read and write state
- * with no locking.
+ * (main menu). The loop thread and the UI thread both read and write state with no locking.
  */
 package com.garlevel.jetpack;
 
@@ -111,10 +109,8 @@ implements Runnable
 	private GameManager()
 	{
 		setFullScreenMode(true);
-		// The dimensions are stored swapped. The drawing code expects this, for example using
-		// screenHeight >> 1 as the horizontal centre.
-		GameConfig.screenWidth =  getHeight();
-		GameConfig.screenHeight = getWidth();
+		GameConfig.screenHeight =  getHeight();
+		GameConfig.screenWidth = getWidth();
 		settings = new TextLoader();
 		DeviceUtil.init();
 		DeviceUtil.setCanvas(this);
@@ -240,10 +236,9 @@ implements Runnable
 						// sleeps close to the full 1500 ms while the logo stays on screen.
 						splashStartTime = System.currentTimeMillis();
 						enforceSplashDelay();
-						// The dimensions are read again, with the same swap as the constructor,
-						// before GameConfig.initLayout uses them.
-						GameConfig.screenHeight = getWidth();
-						GameConfig.screenWidth = getHeight();
+						// The dimensions are read again before GameConfig.initLayout uses them.
+						GameConfig.screenWidth = getWidth();
+						GameConfig.screenHeight = getHeight();
 						
 						GameConfig.initLayout();
 						GameConfig.splashImage.load();
@@ -353,7 +348,7 @@ implements Runnable
 				// The splash is freed once scrollY passes minus twice the canvas width. For
 				// example, with margin 10, a width of 240 and a lineHeight of 10, this happens
 				// after 25 frames at 20 px each.
-				if ((this.scrollY < -(GameConfig.screenHeight << 1)) && (!this.scrollDone)) {
+				if ((this.scrollY < -(GameConfig.screenWidth << 1)) && (!this.scrollDone)) {
 					GameConfig.splashImage.release();
 					this.scrollDone = true;
 				}
@@ -380,7 +375,7 @@ implements Runnable
 			case 12:
 				// This parks the player past the right edge. For example, 240 + 240/8 gives an x
 				// of 270.
-				scene.player.setX(GameConfig.screenHeight + (getWidth() >> 3));
+				scene.player.setX(GameConfig.screenWidth + (getWidth() >> 3));
 				break;
 			case 13:
 				backdrop.update();
@@ -414,7 +409,7 @@ implements Runnable
 				backdrop.paint(graphics);
 				// While run() loads fonts and strings, the title keeps showing at its current
 				// scroll position.
-				graphics.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenHeight >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), scrollY, 0);
+				graphics.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), scrollY, 0);
 				break;
 			case 1:
 				strings.screen.paint(graphics);
@@ -427,11 +422,10 @@ implements Runnable
 						ioException.printStackTrace();
 					}
 				}
-				// 16777215 is RGB white. Because of the swap, the fill covers the canvas width by
-				// its height, and anchor 3 (HCENTER | VCENTER) centres the logo.
+				// 16777215 is RGB white; the fill covers the canvas and the logo is centred.
 				graphics.setColor(16777215);
-				graphics.fillRect(0, 0, GameConfig.screenHeight, GameConfig.screenWidth);
-				graphics.drawImage(GameConfig.background, GameConfig.screenHeight >> 1, GameConfig.screenWidth >> 1, 3);
+				graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+				graphics.drawImage(GameConfig.background, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, 3);
 				break;
 			case 4:
 				backdrop.paint(graphics);
@@ -441,7 +435,7 @@ implements Runnable
 				}
 				// The menu is drawn only after the scroll passes minus half the canvas width. With
 				// the numbers above, that takes 7 frames from the reset value of 10.
-				if (scrollY < -(GameConfig.screenHeight >> 1))
+				if (scrollY < -(GameConfig.screenWidth >> 1))
 				{
 					// The sound label is rewritten on every frame from soundOff, so it always
 					// matches the current setting.
@@ -531,12 +525,12 @@ implements Runnable
 				break;
 			case 19:
 				backdrop.paint(graphics);
-				graphics.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenHeight >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), scrollY, 0);
+				graphics.drawImage(GameConfig.splashImage.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splashImage.getImage().getWidth() >> 1), scrollY, 0);
 				GameConfig.primaryFont.setStyle(1);
 				// blinking prompt
 				if (scrollY % 2 ==  0)
 				{
-					GameConfig.primaryFont.drawString(graphics, (String)strings.items.elementAt(30), 0, GameConfig.screenWidth - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenHeight, GameConfig.primaryFont.getHeight() << 1, 17);
+					GameConfig.primaryFont.drawString(graphics, (String)strings.items.elementAt(30), 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight() << 1, 17);
 				}
 				break;
 			case 22:
@@ -569,9 +563,8 @@ implements Runnable
 		ImageCache.getInstance().putImage(1, GameConfig.menuScene.getImage());
 		try
 		{
-			// The 240 by 320 pair is passed along with the real canvas width and height, which are
-			// held in screenHeight and screenWidth.
-			menuRoot = GraphicsUtil.loadMenu(ScreenInfo.loadFile("/menu_2.menuex"), 240, 320, GameConfig.screenHeight, GameConfig.screenWidth, touched);
+			// The 240 by 320 pair is passed along with the real canvas width and height.
+			menuRoot = GraphicsUtil.loadMenu(ScreenInfo.loadFile("/menu_2.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, touched);
 			
 			menuScene = ((ChildControl)GraphicsUtil.getControl(menuRoot, 1));
 		
@@ -605,7 +598,7 @@ implements Runnable
 		menuRoot.setListener(new MainMenuListener(this));
 		try
 		{
-			ingameMenuRoot = GraphicsUtil.loadMenu(ScreenInfo.loadFile("/ingameMenu.menuex"), 240, 320, GameConfig.screenHeight, GameConfig.screenWidth, touched);
+			ingameMenuRoot = GraphicsUtil.loadMenu(ScreenInfo.loadFile("/ingameMenu.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, touched);
 			
 			ingameMenuScene = ((ChildControl)GraphicsUtil.getControl(ingameMenuRoot, 1));
 			

@@ -156,7 +156,7 @@ public final class GameState
 		player.update(busy);
 		engine.update();
 		distance = engine.getScrollX() >> 3;
-		StageManager.getInstance().update(engine.getScrollX(), 0, GameConfig.screenHeight, GameConfig.screenWidth, engine.getScrollX() + player.getX(), player.getY(), player.getWidth(), player.getHeight());
+		StageManager.getInstance().update(engine.getScrollX(), 0, GameConfig.screenWidth, GameConfig.screenHeight, engine.getScrollX() + player.getX(), player.getY(), player.getWidth(), player.getHeight());
 		if (state != 0)
 		{
 			progress.update();
@@ -193,7 +193,7 @@ public final class GameState
 		player.paint(g, state == 0);
 		Effects.paint(g);
 		progress.render(g, sheet);
-		g.drawImage(pauseImage.getImage(), GameConfig.screenHeight - pauseImage.getImage().getWidth(), GameConfig.screenWidth - pauseImage.getImage().getHeight(), 0);
+		g.drawImage(pauseImage.getImage(), GameConfig.screenWidth - pauseImage.getImage().getWidth(), GameConfig.screenHeight - pauseImage.getImage().getHeight(), 0);
 		menu.paint(g);
 	}
 
@@ -238,7 +238,7 @@ public final class GameState
 				closeDialog();
 			}
 		}
-		else if (x >= GameConfig.screenHeight - pauseImage.getImage().getWidth() && y >= GameConfig.screenWidth - pauseImage.getImage().getHeight())
+		else if (x >= GameConfig.screenWidth - pauseImage.getImage().getWidth() && y >= GameConfig.screenHeight - pauseImage.getImage().getHeight())
 		{
 			pause();
 		}

@@ -60,7 +60,7 @@ public final class LanguageMenu
         {
             final byte[] arr = ScreenInfo.loadFile("/languageExport.menuex");
             
-                screen =GraphicsUtil.loadMenu(arr, 240, 320, GameConfig.screenHeight, GameConfig.screenWidth, GameManager.isTouched());
+                screen =GraphicsUtil.loadMenu(arr, 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, GameManager.isTouched());
         
         
             GraphicsUtil.resetMenu(screen);

@@ -23,7 +23,7 @@ public final class Player
 
 	final void reset()
 	{
-		x = GameConfig.screenHeight / 5;
+		x = GameConfig.screenWidth / 5;
 		y = GameConfig.playHeight >> 1;
 		speedY = 0;
 		form = 0;
