@@ -90,9 +90,6 @@ public final class ImageCache
 		return (Image) imageMap.get(id + "");
 	}
 
-	/**
-	 * Images held by name share the map of the numbered ones; a null image removes the entry.
-	 */
 	public final void put(String name, Image img)
 	{
 		if (img == null)
