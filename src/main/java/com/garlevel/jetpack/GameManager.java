@@ -568,7 +568,7 @@ implements Runnable
 			
 			menuScene = ((ChildControl)GraphicsUtil.getControl(menuRoot, 1));
 		
-			// Label ids 2 to 6 match the cases in restartGame(GameManager, int): quick play,
+			// Label ids 2 to 6 match the cases in onMainMenuItem(GameManager, int): quick play,
 			// challenges, sound, help and exit.
 			TextControl quickPlayLabel = (TextControl)GraphicsUtil.getControl(menuScene, 2);
 			quickPlayLabel.setText((String)strings.items.elementAt(0));
@@ -605,7 +605,7 @@ implements Runnable
 			TextControl resumeLabel = (TextControl)GraphicsUtil.getControl(ingameMenuScene, 2);
 			resumeLabel.setText((String)strings.items.elementAt(16));
 			
-			// Ids 2 to 4 here match the cases in resumeGame(GameManager, int): resume, sound and
+			// Ids 2 to 4 here match the cases in onIngameMenuItem(GameManager, int): resume, sound and
 			// quit.
 			ingameLabel = ((TextControl)GraphicsUtil.getControl(ingameMenuScene, 3));
 			ingameLabel.setText((String)strings.items.elementAt(2));
@@ -971,7 +971,7 @@ implements Runnable
 	 * Handles main menu choices by id. Quick play clears challenge mode before moving to
 	 * transition state 18, and challenges sets challenge mode before opening the shop in state 13.
 	 */
-	static void restartGame(GameManager gamemanager, int i) {
+	static void onMainMenuItem(GameManager gamemanager, int i) {
 		switch (i) {
 		case 2:
 			System.out.println("in quickplay====");
@@ -1015,7 +1015,7 @@ implements Runnable
 	 * Handles in-game menu choices by id: resume, sound toggle, or quit through transition state
 	 * 17.
 	 */
-	static void resumeGame(GameManager gamemanager, int i) {
+	static void onIngameMenuItem(GameManager gamemanager, int i) {
 		switch (i) {
 		case 2:
 			getInstance().setState(5);
@@ -1053,15 +1053,15 @@ implements Runnable
 	return instance;
 	}
 	
-	static void restartGame(GameManager gamemanager) {
-		// Frees the shop resources, the splash image and the backdrop. resumeGame(GameManager)
-		// reloads the shop and splash, but the backdrop is not recreated there.
+	static void releaseMenuResources(GameManager gamemanager) {
+		// Frees the shop resources, the splash image and the backdrop. loadMenuResources reloads
+		// the shop and splash; the backdrop loads its images again on its next update.
 		ShopPanel.unloadResources();
 		GameConfig.splashImage.release();
 		gamemanager.backdrop.release();
 	}
 	
-	static void resumeGame(GameManager gamemanager) {
+	static void loadMenuResources(GameManager gamemanager) {
 		gamemanager.shopPanel.loadResources();
 		GameConfig.splashImage.load();
 	}

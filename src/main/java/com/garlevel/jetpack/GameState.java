@@ -110,7 +110,7 @@ public final class GameState
 	/**
 	 * The last run's level goes; the new run's level streams in.
 	 */
-	public final void destroy()
+	public final void loadLevel()
 	{
 		engine.load();
 	}
@@ -118,13 +118,13 @@ public final class GameState
 	public final void restart()
 	{
 		reset();
-		destroy();
+		loadLevel();
 	}
 
 	/**
 	 * Frees the run's images and effects on the way back to the menu.
 	 */
-	public final void create()
+	public final void release()
 	{
 		Effects.clear();
 		Level.getParticles().removeAllElements();

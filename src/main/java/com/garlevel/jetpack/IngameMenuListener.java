@@ -4,7 +4,7 @@ import app.ui.ItemListener;
 import app.ui.Placement;
 
 /**
- * Hands the chosen in-game menu item, by id, to GameManager.resumeGame.
+ * Hands the chosen in-game menu item, by id, to GameManager.onIngameMenuItem.
  */
 final class IngameMenuListener implements ItemListener
 {
@@ -17,6 +17,6 @@ final class IngameMenuListener implements ItemListener
 
 	public final void onPlaced(Placement placement)
 	{
-		GameManager.resumeGame(gm, placement.getId());
+		GameManager.onIngameMenuItem(gm, placement.getId());
 	}
 }

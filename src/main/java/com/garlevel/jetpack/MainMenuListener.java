@@ -4,7 +4,7 @@ import app.ui.ItemListener;
 import app.ui.Placement;
 
 /**
- * Hands the chosen main menu item, by id, to GameManager.restartGame.
+ * Hands the chosen main menu item, by id, to GameManager.onMainMenuItem.
  */
 final class MainMenuListener implements ItemListener
 {
@@ -17,6 +17,6 @@ final class MainMenuListener implements ItemListener
 
 	public final void onPlaced(Placement placement)
 	{
-		GameManager.restartGame(gm, placement.getId());
+		GameManager.onMainMenuItem(gm, placement.getId());
 	}
 }

@@ -21,22 +21,22 @@ final class TransitionTask implements Runnable
     {
         switch ( actionId )
         {
-            // The level is loaded in this order: clear the dispatcher, create the scene, load the
-            // game, then go to screen 4.
-            case LEVEL_ACTION:
+            // Back to the menu: stop the sound, free the run's images, load the menu's again, then
+            // go to screen 4.
+            case MENU_ACTION:
                 Dispatcher.getInstance().stop();
-                GameManager.getInstance().scene.create();
-                GameManager.resumeGame( GameManager.getInstance() );
+                GameManager.getInstance().scene.release();
+                GameManager.loadMenuResources( GameManager.getInstance() );
                 GameManager.getInstance().setState( 4 );
                 break;
 
-            // Going back to the menu undoes the level in the reverse order: unload, reset and
-            // destroy the scene, reset the menu, then go to screen 5.
-            case MENU_ACTION:
+            // Into play the other way round: free the menu's images, reset the scene and load its
+            // level, reset the loading bar, then go to screen 5.
+            case LEVEL_ACTION:
                 Dispatcher.getInstance().stop();
-                GameManager.restartGame( GameManager.getInstance() );
+                GameManager.releaseMenuResources( GameManager.getInstance() );
                 GameManager.getInstance().scene.reset();
-                GameManager.getInstance().scene.destroy();
+                GameManager.getInstance().scene.loadLevel();
                 MenuController.reset();
                 GameManager.getInstance().setState( 5 );
                 return;
@@ -46,6 +46,6 @@ final class TransitionTask implements Runnable
         }
     }
 
-    private static final int LEVEL_ACTION = 17;
-    private static final int MENU_ACTION = 18;
+    private static final int MENU_ACTION = 17;
+    private static final int LEVEL_ACTION = 18;
 }
