@@ -42,7 +42,7 @@ public final class Sprite
 		tick = 0;
 		if (listener != null)
 		{
-			listener.onSpriteFinished(this);
+			listener.onFrameEnded(this);
 		}
 		if (++step == getLength())
 		{

@@ -6,5 +6,5 @@ public interface SpriteListener
 	void onSpriteStarted(Sprite sprite);
 
 	/** Heard at the end of each frame of the animation. */
-	void onSpriteFinished(Sprite sprite);
+	void onFrameEnded(Sprite sprite);
 }

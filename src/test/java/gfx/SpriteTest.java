@@ -22,7 +22,7 @@ public class SpriteTest implements SpriteListener
 		started++;
 	}
 
-	public void onSpriteFinished(Sprite sprite)
+	public void onFrameEnded(Sprite sprite)
 	{
 		ended++;
 	}

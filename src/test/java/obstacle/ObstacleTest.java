@@ -91,7 +91,7 @@ public class ObstacleTest
 		// four sparks, each starting once the one before has played half its frames
 		EffectGroup blast = new EffectGroup(4, 0, 0, 10, 10, GameManager.resources);
 		int paints = 0;
-		for (; blast.isFinished() && paints < 100; paints++)
+		for (; blast.isRunning() && paints < 100; paints++)
 			blast.paint(g);
 		assertTrue(paints >= ticks + (ticks >> 1));
 		assertTrue(paints < 100);

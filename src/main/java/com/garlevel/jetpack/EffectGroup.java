@@ -21,29 +21,28 @@ public final class EffectGroup implements gfx.SpriteListener
     private int[] spawnY;
     private int rangeX;
     private int rangeY;
-    private gfx.ScreenInfo gameCanvas;
-    private boolean finished = false;
-    private int hitCounter;
+    private gfx.ScreenInfo sheet;
+    private boolean running = false;
+    private int frameCounter;
     private int[] slotX = new int[ 10 ];
     private int[] slotY = new int[ 10 ];
     private gfx.Sprite[] slotSprites = new gfx.Sprite[ 10 ];
 
-    public EffectGroup( gfx.ScreenInfo gameCanvas )
+    public EffectGroup( gfx.ScreenInfo sheet )
     {
-        // reset() runs before gameCanvas is set, while mainSprite is still null, so its null check
+        // reset() runs before sheet is set, while mainSprite is still null, so its null check
         // matters.
         reset();
-        this.gameCanvas = gameCanvas;
-        mainSprite = new gfx.Sprite( this.gameCanvas, 2 );
+        this.sheet = sheet;
+        mainSprite = new gfx.Sprite( this.sheet, 2 );
     }
 
-    public EffectGroup( int maxCount, int originX, int originY, int limitX, int limitY, gfx.ScreenInfo gameCanvas )
+    public EffectGroup( int maxCount, int originX, int originY, int limitX, int limitY, gfx.ScreenInfo sheet )
     {
-        this( gameCanvas );
-        hitCounter = 0;
-        // Here finished means still running; paintSprites sets it to false once the last sprite
-        // ends.
-        finished = true;
+        this( sheet );
+        frameCounter = 0;
+        // paintSprites sets it to false once the last sprite ends.
+        running = true;
         this.originX = originX;
         this.originY = originY;
         rangeX = limitX;
@@ -63,7 +62,7 @@ public final class EffectGroup implements gfx.SpriteListener
         maxCount = 0;
         rangeX = 0;
         rangeY = 0;
-        hitCounter = 0;
+        frameCounter = 0;
         if ( spawnX != null && spawnY != null )
             for ( int i = 0; i < spawnX.length; i++ )
             {
@@ -104,7 +103,7 @@ public final class EffectGroup implements gfx.SpriteListener
                 sprites[ i ].paint( graphics, spawnX[ i ], spawnY[ i ], 0, false );
             if( activeIndex >= maxCount - 1 )
                 if( sprites[ activeIndex ].isFinished() )
-                    finished = false;
+                    running = false;
         }
 
     }
@@ -115,7 +114,7 @@ public final class EffectGroup implements gfx.SpriteListener
         // once its x has gone back to 0. A slot created at x 0 gets overwritten on the next call.
         if( numSlots < 10 && 0 == slotX[ numSlots - 1 ] )
         {
-            slotSprites[ numSlots - 1 ] = new Sprite( gameCanvas, 0 );
+            slotSprites[ numSlots - 1 ] = new Sprite( sheet, 0 );
             slotX[ numSlots - 1 ] = x;
             slotY[ numSlots - 1 ] = y;
         }
@@ -133,24 +132,24 @@ public final class EffectGroup implements gfx.SpriteListener
                 }
     }
 
-    public final boolean isFinished()
+    public final boolean isRunning()
     {
-        return finished;
+        return running;
     }
 
     public final void onSpriteStarted( Sprite sprite )
     {
     }
 
-    public final void onSpriteFinished( Sprite sprite )
+    public final void onFrameEnded( Sprite sprite )
     {
-        hitCounter++;
+        frameCounter++;
         // spawns the next sprite once half of the current animation has played
-        if( hitCounter == ( sprite.getLength() >> 1 ) )
+        if( frameCounter == ( sprite.getLength() >> 1 ) )
             if( sprite.getType() == 3 && maxCount - 1 > activeIndex )
             {
                 activeIndex++;
-                hitCounter = 0;
+                frameCounter = 0;
                 spawnSprite();
             }
     }
@@ -169,7 +168,7 @@ public final class EffectGroup implements gfx.SpriteListener
 
     private void spawnSprite()
     {
-        sprites[ activeIndex ] = new Sprite( gameCanvas, 3 );
+        sprites[ activeIndex ] = new Sprite( sheet, 3 );
         sprites[ activeIndex ].setListener( this );
         // MathUtil.randomBetween picks the point from the origin up to origin plus range.
         spawnX[ activeIndex ] = MathUtil.randomBetween( originX, originX + rangeX );

@@ -21,16 +21,13 @@ public final class Effects
 		groups.addElement(new EffectGroup(4, p.getX(), p.getY(), p.getWidth(), p.getHeight(), GameManager.resources));
 	}
 
-	/**
-	 * An EffectGroup's isFinished is true while it still runs.
-	 */
 	static void paint(Graphics g)
 	{
 		for (int i = groups.size() - 1; i >= 0; i--)
 		{
 			EffectGroup e = (EffectGroup) groups.elementAt(i);
 			e.paint(g);
-			if (!e.isFinished())
+			if (!e.isRunning())
 			{
 				groups.removeElementAt(i);
 			}
