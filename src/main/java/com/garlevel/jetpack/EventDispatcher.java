@@ -6,7 +6,7 @@ import app.ui.Placement;
 final class EventDispatcher implements ItemListener
 {
     /**
-     * Acts only on placement id 0: item kind 2 restarts the game and kind 3 resumes it.
+     * Acts only on placement id 0: item kind 2 likes and kind 3 goes back to the menu.
      */
     public final void onPlaced( Placement placement )
     {
@@ -14,11 +14,11 @@ final class EventDispatcher implements ItemListener
             switch ( placement.getItem().getKind() )
             {
                 case 2:
-                    GameFlow.restart();
+                    GameFlow.like();
                     return;
 
                 case 3:
-                    GameFlow.resume();
+                    GameFlow.backToMenu();
                     break;
 
                 default:

@@ -565,7 +565,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			audio.Dispatcher.getInstance().play(5);
 		} else if (state == STATE_NEXT_LEVEL) {
-			getInstance().playScreen.getLevel().reset();
+			getInstance().playScreen.getLevel().nextLevel();
 			nextMenu.start();
 			audio.Dispatcher.getInstance().play(6);
 		} else if (state == STATE_GAME) {

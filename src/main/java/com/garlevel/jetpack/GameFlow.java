@@ -19,22 +19,22 @@ final class GameFlow
 
 	static void onLeftSoftKey()
 	{
-		restart();
+		like();
 	}
 
 	static void onRightSoftKey()
 	{
-		resume();
+		backToMenu();
 	}
 
-	static void restart()
+	static void like()
 	{
 		likeCount++;
 		Util.writeRecord("liked", (likeCount + "").getBytes());
-		resume();
+		backToMenu();
 	}
 
-	static void resume()
+	static void backToMenu()
 	{
 		GameManager.getInstance().setState(4);
 	}

@@ -881,7 +881,7 @@ implements Runnable
 			}
 			Dispatcher.getInstance().play(5);
 		} else if (newState == 12) {
-			getInstance().scene.getLevel().reset();
+			getInstance().scene.getLevel().nextLevel();
 			this.sfxSlider.start();
 			Dispatcher.getInstance().play(6);
 		} else if (newState == 4) {

@@ -128,7 +128,7 @@ public final class GameState
 	{
 		Effects.clear();
 		Level.getParticles().removeAllElements();
-		ProgressPanel.resetBar();
+		ProgressPanel.releaseImage();
 		backdrop.release();
 	}
 

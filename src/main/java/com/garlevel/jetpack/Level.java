@@ -180,7 +180,7 @@ public final class Level
 	/**
 	 * Moves on to the next level, if there is one (for the next-level panel).
 	 */
-	public final void reset()
+	public final void nextLevel()
 	{
 		if (current < COUNT - 1)
 		{

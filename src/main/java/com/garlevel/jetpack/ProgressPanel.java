@@ -7,7 +7,7 @@ import dialog.ResultPanel;
 
 /**
  * Shows a 0-100 progress counter and, once it reaches 100, a bar that drains by 12 per update and
- * can be tapped to leave the paused game.
+ * can be tapped to start the speed boost.
  */
 public final class ProgressPanel
 {
@@ -52,7 +52,7 @@ public final class ProgressPanel
                 // 60*60/100+1 = 37 pixels.
                 g.fillRect( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), ( (GameConfig.speedImage).getImage().getHeight() * ( 100 - progress ) / 100 ) + 1 );
                 font.setColor( 0 );
-                // Set to false by abortFill and never set back to true in this class, so the hint
+                // Set to false by startBoost and never set back to true in this class, so the hint
                 // shows only until the first abort.
                 if ( showHint )
                 {
@@ -94,7 +94,7 @@ public final class ProgressPanel
             GameManager.getInstance().scene.engine.setRunning( false );
 
             // Set last so that this block cannot run again on the next update until reset or
-            // abortFill clears the flag.
+            // startBoost clears the flag.
             started = true;
         }
 
@@ -106,7 +106,7 @@ public final class ProgressPanel
         blinkTimer++;
     }
 
-    public static void resetBar()
+    public static void releaseImage()
     {
         GameConfig.speedImage.release();
     }
@@ -115,7 +115,7 @@ public final class ProgressPanel
      * Does nothing while screen 20 is showing; otherwise it sets state 2 and engine mode 2 and
      * clears the bar.
      */
-    private static void abortFill()
+    private static void startBoost()
     {
         if ( GameManager.getInstance().getState() != 20 )
         {
@@ -130,7 +130,7 @@ public final class ProgressPanel
     }
 
     /**
-     * Each check must pass before abortFill runs: the bar is started, the point is inside, the
+     * Each check must pass before startBoost runs: the bar is started, the point is inside, the
      * scene is not busy and the state is not 0.
      */
     public final void onPointerPressed( int x, int y )
@@ -139,14 +139,14 @@ public final class ProgressPanel
             if ( GraphicsUtil.contains( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), GameConfig.speedImage.getImage().getHeight(), x, y ) )
                 if ( !(GameManager.getInstance()).scene.busy )
                     if ( GameState.getState() != 0 )
-                        abortFill();
+                        startBoost();
     }
 
     protected final void onPointerReleased( int x, int y )
     {
         if ( started && GameState.getState() != 0 )
             if ( GraphicsUtil.contains( 1, screen.getFrameHeight( 1 ) + 1, GameConfig.speedImage.getImage().getWidth(), ( GameConfig.speedImage.getImage().getHeight() * ( 100 - progress ) / 100 ) + 1, x, y ) )
-                abortFill();
+                startBoost();
     }
 
     /**
