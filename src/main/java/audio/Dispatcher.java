@@ -53,7 +53,7 @@ public final class Dispatcher implements Runnable, PlayerListener {
 	 */
 	public final void toggleMute() {
 		this.muted = (!this.muted);
-		GameManager.getInstance().hudPanel.setSoundOn(!this.muted);
+		GameManager.getInstance().mainMenuPanel.setSoundOn(!this.muted);
 		GameManager.getInstance().getInfoPanel().setSoundOn(!this.muted);
 		if (this.muted)
 			stop();

@@ -125,21 +125,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 						GameConfig.secondaryFont = new gfx.Font(gfx.ScreenInfo.loadFile("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true);
 
-						canvas.softKeys = new screens.MenuPanel(GameConfig.primaryFont, GameConfig.textTableA, null, "SELECT");
+						canvas.softKeys = new screens.MenuPanel(GameConfig.primaryFont, GameConfig.mainMenuText, null, "SELECT");
 
 						canvas.introScreen = new MenuController();
 
 						canvas.playScreen = new GameState(null, GameConfig.pauseImage);
 
-						canvas.replayMenu = new screens.ProgressBar(GameConfig.primaryFont, GameConfig.textTableB, "HOME", "REPLAY");
-						canvas.nextMenu = new screens.ProgressBar(GameConfig.primaryFont, GameConfig.textTableC, "HOME", "NEXT");
+						canvas.replayMenu = new screens.ProgressBar(GameConfig.primaryFont, GameConfig.replayText, "HOME", "REPLAY");
+						canvas.nextMenu = new screens.ProgressBar(GameConfig.primaryFont, GameConfig.nextLevelText, "HOME", "NEXT");
 						canvas.lostMenu = new screens.BonusPanel("You lost the challenge.", "HOME", "RETRY");
 						canvas.mainMenu = new screens.ShopPanel("HOME", "SELECT", "CHALLENGE");
 						String inf = "JETPACK SOLDIER \n Version 1.0 ~ 2012 \nSample Studio Co.\n www.studio.example info@studio.example" + " \n\n PROGRAMMER \n Mr.John Doe \n\n ART DIRECTOR \n Jane Roe \n" + " \n QUALITY ASSUR.\n Alex Smith \n\n C.T.O. \n Sam Brown \n\n LEVEL DESIGNER\n Chris Green\n\n" + "SOUND DESIGNER \n Sample Audio Co.";
 						canvas.creditsScreen = new screens.TextPanel(GameConfig.secondaryFont, null, "MENU", "CREDITS", inf);
 
 						canvas.helpScreen = new screens.TextPanel(GameConfig.secondaryFont, null, "MENU", "HELP", "1) Press Fire \\ Tap the screen to use your Jet Pack and collect maximum Stars. \n\n 2) Avoid crashing with the object by flying over them.");
-						canvas.selectMenu = new screens.InfoPanel(GameConfig.primaryFont, GameConfig.labelTable, null, "SELECT");
+						canvas.selectMenu = new screens.InfoPanel(GameConfig.primaryFont, GameConfig.ingameMenuText, null, "SELECT");
 						sparkEffects = new gfx.ScreenInfo();
 						sparkEffects.load(gfx.ScreenInfo.loadFile("/spark.GT"), true);
 						canvas.scoreScreen = new screens.Hud(GameManager.getInstance(), GameConfig.primaryFont, GameConfig.secondaryFont, GameConfig.pauseImage.getImage());

@@ -117,16 +117,16 @@ public final class GameConfig
     public static int spacing = 12;
     public static Font primaryFont;
     public static Font secondaryFont;
-    public static String[][] textTableA = (String[][])null;
-    public static String[][] textTableB = (String[][])null;
-    public static String[][] textTableC = (String[][])null;
+    public static String[][] mainMenuText = null;
+    public static String[][] replayText = null;
+    public static String[][] nextLevelText = null;
 
-    public static String localeName = null;
+    public static String lostText = null;
 
     public static final String unusedText = null;
 
-    public static String sceneName = null;
-    public static String[][] labelTable = (String[][])null;
+    public static String helpText = null;
+    public static String[][] ingameMenuText = null;
     /**
      * Each row gets its size in initLayout, with 4, 3 and 1 images.
      */

@@ -48,15 +48,15 @@ implements Runnable
 	 */
 	private int state = 3;
 	public GameState scene;
-	ProgressBar soundSlider;
-	private ProgressBar sfxSlider;
+	ProgressBar replayPanel;
+	private ProgressBar nextLevelPanel;
 	private BonusPanel bonusPanel;
-	public MenuPanel hudPanel;
+	public MenuPanel mainMenuPanel;
 	public ShopPanel shopPanel;
-	private TextPanel helpTextA;
-	private TextPanel helpTextB;
+	private TextPanel creditsPanel;
+	private TextPanel helpPanel;
 	private InfoPanel infoPanel;
-	MenuController challengePanel;
+	MenuController loadingScreen;
 	private Backdrop backdrop;
 	/**
 	 * Shared by the state 4 scroll-out and the state 19 bobbing; setState resets it to
@@ -81,7 +81,7 @@ implements Runnable
 	private Hud hud;
 	ChildControl menuRoot;
 	ChildControl ingameMenuRoot;
-	private TextLoader settings;
+	private TextLoader textLoader;
 	private LanguageMenu strings;
 	/**
 	 * Flipped only by the two sound menu actions. It picks label item 2 (on) or 55 (off) and stops
@@ -111,10 +111,10 @@ implements Runnable
 		setFullScreenMode(true);
 		GameConfig.screenHeight =  getHeight();
 		GameConfig.screenWidth = getWidth();
-		settings = new TextLoader();
+		textLoader = new TextLoader();
 		DeviceUtil.init();
 		DeviceUtil.setCanvas(this);
-		// The loop thread starts last, so settings and DeviceUtil are ready before run() first
+		// The loop thread starts last, so textLoader and DeviceUtil are ready before run() first
 		// executes.
 		new Thread(this).start();
 	}
@@ -204,19 +204,19 @@ implements Runnable
 					// This fills strings.items for the chosen language. Every elementAt call below
 					// and in the screens reads from it, so all of those indices must exist in the
 					// loaded table.
-					this.settings.load(this.strings.items, "langfilelocalized", this.strings.languageIndex);
+					this.textLoader.load(this.strings.items, "langfilelocalized", this.strings.languageIndex);
 					// The third row pairs item 2 with item 55. This is the same on/off pair the
 					// sound labels switch between.
-					GameConfig.textTableA = new String[][] { { (String)this.strings.items.elementAt(0) }, { (String)this.strings.items.elementAt(1) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(5) }, { (String)this.strings.items.elementAt(6) } };
+					GameConfig.mainMenuText = new String[][] { { (String)this.strings.items.elementAt(0) }, { (String)this.strings.items.elementAt(1) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(5) }, { (String)this.strings.items.elementAt(6) } };
 					
-					GameConfig.textTableB = new String[][] { { (String)this.strings.items.elementAt(7) }, { (String)this.strings.items.elementAt(8) }, { (String)this.strings.items.elementAt(9) }, { (String)this.strings.items.elementAt(10) }, { "5000" } };
+					GameConfig.replayText = new String[][] { { (String)this.strings.items.elementAt(7) }, { (String)this.strings.items.elementAt(8) }, { (String)this.strings.items.elementAt(9) }, { (String)this.strings.items.elementAt(10) }, { "5000" } };
 					
-					GameConfig.textTableC = new String[][] { { (String)this.strings.items.elementAt(11) }, { (String)this.strings.items.elementAt(12) }, { (String)this.strings.items.elementAt(59) }, { (String)this.strings.items.elementAt(10) }, { "100" } };
+					GameConfig.nextLevelText = new String[][] { { (String)this.strings.items.elementAt(11) }, { (String)this.strings.items.elementAt(12) }, { (String)this.strings.items.elementAt(59) }, { (String)this.strings.items.elementAt(10) }, { "100" } };
 					
-					GameConfig.localeName = (String)this.strings.items.elementAt(13);
-					GameConfig.sceneName = (String)this.strings.items.elementAt(14) + "\n" + (String)this.strings.items.elementAt(15);
+					GameConfig.lostText = (String)this.strings.items.elementAt(13);
+					GameConfig.helpText = (String)this.strings.items.elementAt(14) + "\n" + (String)this.strings.items.elementAt(15);
 					
-					GameConfig.labelTable = new String[][] { { (String)this.strings.items.elementAt(16) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(17) } };
+					GameConfig.ingameMenuText = new String[][] { { (String)this.strings.items.elementAt(16) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(17) } };
 					
 					String[][] challengeMenuText = { { (String)this.strings.items.elementAt(16) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(1) }, { (String)this.strings.items.elementAt(17) } };
 					String[][] exitMenuText = new String[1][];
@@ -259,22 +259,22 @@ implements Runnable
 					{
 						spriteSheet = new ScreenInfo();
 						spriteSheet.load(ScreenInfo.loadFile("/game.GT"), true);
-						hudPanel = new MenuPanel(GameConfig.primaryFont, GameConfig.textTableA, null, (String)strings.items.elementAt(23));
-						challengePanel = new MenuController();
+						mainMenuPanel = new MenuPanel(GameConfig.primaryFont, GameConfig.mainMenuText, null, (String)strings.items.elementAt(23));
+						loadingScreen = new MenuController();
 						scene = new GameState(null, GameConfig.pauseImage);
-						soundSlider = new ProgressBar(GameConfig.primaryFont, GameConfig.textTableB, (String)strings.items.elementAt(22), (String)strings.items.elementAt(24));
+						replayPanel = new ProgressBar(GameConfig.primaryFont, GameConfig.replayText, (String)strings.items.elementAt(22), (String)strings.items.elementAt(24));
 						
-						sfxSlider = new ProgressBar(GameConfig.primaryFont, GameConfig.textTableC, (String)strings.items.elementAt(22), (String)strings.items.elementAt(25));
+						nextLevelPanel = new ProgressBar(GameConfig.primaryFont, GameConfig.nextLevelText, (String)strings.items.elementAt(22), (String)strings.items.elementAt(25));
 						
-						bonusPanel = new BonusPanel(GameConfig.localeName, (String)strings.items.elementAt(22), (String)strings.items.elementAt(26));
+						bonusPanel = new BonusPanel(GameConfig.lostText, (String)strings.items.elementAt(22), (String)strings.items.elementAt(26));
 						
 						shopPanel = new ShopPanel((String)strings.items.elementAt(22), (String)strings.items.elementAt(23), (String)strings.items.elementAt(27));
 						
-						helpTextA = new TextPanel(GameConfig.secondaryFont, null, (String)strings.items.elementAt(17), (String)strings.items.elementAt(4), null);
+						creditsPanel = new TextPanel(GameConfig.secondaryFont, null, (String)strings.items.elementAt(17), (String)strings.items.elementAt(4), null);
 						
-						helpTextB = new TextPanel(GameConfig.secondaryFont, null, (String)strings.items.elementAt(17), (String)strings.items.elementAt(28), GameConfig.sceneName);
+						helpPanel = new TextPanel(GameConfig.secondaryFont, null, (String)strings.items.elementAt(17), (String)strings.items.elementAt(28), GameConfig.helpText);
 						
-						infoPanel = new InfoPanel(GameConfig.primaryFont, GameConfig.labelTable, null, (String)strings.items.elementAt(23));
+						infoPanel = new InfoPanel(GameConfig.primaryFont, GameConfig.ingameMenuText, null, (String)strings.items.elementAt(23));
 						
 						resources = new ScreenInfo();
 						resources.load(ScreenInfo.loadFile("/spark.GT"), true);
@@ -282,7 +282,7 @@ implements Runnable
 						hud = new Hud(instance, GameConfig.primaryFont, GameConfig.secondaryFont, GameConfig.pauseImage.getImage());
 						
 						shopPanel.loadResources();
-						sfxSlider.reset();
+						nextLevelPanel.reset();
 						gameStarted = true;
 						// Clearing background means the state 3 branch would wait for the logo
 						// again, and paint would reload it, if state 3 were ever re-entered.
@@ -359,8 +359,8 @@ implements Runnable
 				scene.update();
 				if (GameState.highScore < GameState.score) {
 					// On every frame that the current score is above the stored best,
-					// soundSlider.position drops by 10.
-					soundSlider.position -= 10;
+					// replayPanel.position drops by 10.
+					replayPanel.position -= 10;
 				}
 				break;
 			case 6:
@@ -460,16 +460,16 @@ implements Runnable
 				break;
 			case 6:
 				backdrop.paint(graphics);
-				helpTextB.paint(graphics);
+				helpPanel.paint(graphics);
 				break;
 			case 7:
 				backdrop.paint(graphics);
-				helpTextA.paint(graphics);
+				creditsPanel.paint(graphics);
 				break;
 			case 9:
 				scene.setRunning(false);
 				scene.paint(graphics);
-				soundSlider.paint(graphics);
+				replayPanel.paint(graphics);
 				break;
 			case 10:
 				backdrop.paint(graphics);
@@ -483,7 +483,7 @@ implements Runnable
 			case 12:
 				scene.setRunning(false);
 				scene.paint(graphics);
-				sfxSlider.paint(graphics);
+				nextLevelPanel.paint(graphics);
 				break;
 			case 13:
 				backdrop.paint(graphics);
@@ -521,7 +521,7 @@ implements Runnable
 				break;
 			case 17:
 			case 18:
-				challengePanel.paint(graphics);
+				loadingScreen.paint(graphics);
 				break;
 			case 19:
 				backdrop.paint(graphics);
@@ -666,13 +666,13 @@ implements Runnable
 				break;
 			case 6:
 				System.out.println("creadit key press====");
-				helpTextB.keyPressed(keyCode, gameAction);
+				helpPanel.keyPressed(keyCode, gameAction);
 				break;
 			case 7:
-				helpTextA.keyPressed(keyCode, gameAction);
+				creditsPanel.keyPressed(keyCode, gameAction);
 				break;
 			case 9:
-				soundSlider.keyPressed(keyCode, gameAction);
+				replayPanel.keyPressed(keyCode, gameAction);
 				break;
 			case 10:
 				// Hud takes the game action first and the key code second, the reverse of the
@@ -683,7 +683,7 @@ implements Runnable
 				bonusPanel.keyPressed(keyCode, gameAction);
 				break;
 			case 12:
-				sfxSlider.keyPressed(keyCode, gameAction);
+				nextLevelPanel.keyPressed(keyCode, gameAction);
 				break;
 			case 13:
 				shopPanel.keyPressed(keyCode, gameAction);
@@ -746,13 +746,13 @@ implements Runnable
 			scene.pointerPressed(x, y);
 			break;
 		case 6:
-			helpTextB.pointerPressed(x, y);
+			helpPanel.pointerPressed(x, y);
 			break;
 		case 7:
-			helpTextA.pointerPressed(x, y);
+			creditsPanel.pointerPressed(x, y);
 			break;
 		case 9:
-			soundSlider.pointerPressed(x, y);
+			replayPanel.pointerPressed(x, y);
 			break;
 		case 10:
 			hud.pointerPressed(x, y);
@@ -761,7 +761,7 @@ implements Runnable
 			bonusPanel.pointerPressed(x, y);
 			break;
 		case 12:
-			sfxSlider.pointerPressed(x, y);
+			nextLevelPanel.pointerPressed(x, y);
 			break;
 		case 13:
 			shopPanel.pointerPressed(x, y);
@@ -797,11 +797,11 @@ implements Runnable
 			return;
 		}
 		if (this.state == 7) {
-			this.helpTextA.pointerDragged(x, y);
+			this.creditsPanel.pointerDragged(x, y);
 			return;
 		}
 		if (this.state == 6) {
-			this.helpTextB.pointerDragged(x, y);
+			this.helpPanel.pointerDragged(x, y);
 			return;
 		}
 		if (this.state == 10) {
@@ -882,13 +882,13 @@ implements Runnable
 			Dispatcher.getInstance().play(5);
 		} else if (newState == 12) {
 			getInstance().scene.getLevel().nextLevel();
-			this.sfxSlider.start();
+			this.nextLevelPanel.start();
 			Dispatcher.getInstance().play(6);
 		} else if (newState == 4) {
 			try {
-				// A failure here, for example a hudPanel not yet built, is ignored so the menu
+				// A failure here, for example a mainMenuPanel not yet built, is ignored so the menu
 				// still opens.
-				hudPanel.reset();
+				mainMenuPanel.reset();
 			} catch (Exception exception) {
 			}
 			Dispatcher.getInstance().stop();
