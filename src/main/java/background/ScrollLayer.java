@@ -31,11 +31,11 @@ public final class ScrollLayer {
 		int xOffset = 0;
 		for (int i = 0; i < 2; i++) {
 			g.setClip(offset + xOffset, 0,
-					segments[i].getWidth2(), GameConfig.screenHeight);
+					segments[i].getWidth(), GameConfig.screenHeight);
 			for (int j = 0; j < this.segments[i].pairs.length; j++) {
 				this.segments[i].pairs[j].draw(g, offset + xOffset);
 			}
-			xOffset += this.segments[i].getWidth2();
+			xOffset += this.segments[i].getWidth();
 		}
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
@@ -44,11 +44,11 @@ public final class ScrollLayer {
 
 		offset -= xOffset;
 
-		if (segments[0].getWidth2() + offset < 0) {
+		if (segments[0].getWidth() + offset < 0) {
 			TileRow tmp = segments[0];
 			segments[0] = segments[1];
 			segments[1] = tmp;
-			offset += segments[0].getWidth2();
+			offset += segments[0].getWidth();
 			if (pending != null) {
 				segments[1] = pending;
 				pending.deactivate();

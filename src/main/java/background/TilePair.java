@@ -101,7 +101,7 @@ public final class TilePair {
 		}
 	}
 
-	public final void update() {
+	public final void release() {
 		for (int i = 0; i < tiles.length; i++) {
 			if (!tiles[i].isNotLoaded()) {
 				tiles[i].release();

@@ -15,14 +15,14 @@ public final class TileRow {
 		this.pairs = pairs;
 	}
 
-	public final int getWidth2() {
+	public final int getWidth() {
 		return pairs[0].tiles[0].getImage().getWidth();
 	}
 
 	public final void deactivate() {
 		active = false;
 		for (int i = 0; i < this.pairs.length; i++) {
-			pairs[i].update();
+			pairs[i].release();
 		}
 	}
 

@@ -60,9 +60,9 @@ public class AnimatedEntity extends Entity
 		return GameManager.spriteSheet.getFrameHeight(getSprite().getFrame());
 	}
 
-	public Sprite spawn(int x, int y, int w, int h, Sprite s)
+	public Sprite checkHit(int x, int y, int w, int h, Sprite s)
 	{
-		if (!s.isSpawned() && CollisionUtil.intersects(s.getX() + s.getScreenX(), s.getY() + s.getScreenY(), getWidth(), getHeight(), x, y, w, h))
+		if (!s.isHit() && CollisionUtil.intersects(s.getX() + s.getScreenX(), s.getY() + s.getScreenY(), getWidth(), getHeight(), x, y, w, h))
 		{
 			return s;
 		}

@@ -60,5 +60,5 @@ public abstract class Entity
 	 * Hit-tests the player's box (level pixels) against the entity placed by s: the sprite hit, or
 	 * null.
 	 */
-	public abstract Sprite spawn(int x, int y, int w, int h, Sprite s);
+	public abstract Sprite checkHit(int x, int y, int w, int h, Sprite s);
 }

@@ -70,7 +70,7 @@ public final class EntityGroup extends Entity
 		{
 			Sprite c = (Sprite) children.elementAt(i);
 			c.setActive(true);
-			c.setSpawned(false);
+			c.setHit(false);
 			c.getEntity().init();
 		}
 	}
@@ -106,7 +106,7 @@ public final class EntityGroup extends Entity
 	/**
 	 * StageManager hit-tests the children one by one.
 	 */
-	public final Sprite spawn(int x, int y, int w, int h, Sprite s)
+	public final Sprite checkHit(int x, int y, int w, int h, Sprite s)
 	{
 		return null;
 	}

@@ -30,7 +30,7 @@ public final class Sprite
 	/**
 	 * Set once the scene has handled a hit on it: it is not handled again.
 	 */
-	private boolean spawned;
+	private boolean hit;
 	/**
 	 * The group's sprite for a group's child: a held sprite stays until its group goes.
 	 */
@@ -139,14 +139,14 @@ public final class Sprite
 		this.removed = removed;
 	}
 
-	public final boolean isSpawned()
+	public final boolean isHit()
 	{
-		return spawned;
+		return hit;
 	}
 
-	public final void setSpawned(boolean spawned)
+	public final void setHit(boolean hit)
 	{
-		this.spawned = spawned;
+		this.hit = hit;
 	}
 
 	public final Sprite getHolder()

@@ -42,7 +42,7 @@ final class Finish extends Entity
 		return GameConfig.playHeight;
 	}
 
-	public final Sprite spawn(int x, int y, int w, int h, Sprite s)
+	public final Sprite checkHit(int x, int y, int w, int h, Sprite s)
 	{
 		return x + w > s.getX() + s.getScreenX() ? s : null;
 	}

@@ -66,7 +66,7 @@ public final class Bumper extends Entity
 		return GameManager.spriteSheet.getFrameHeight(sprite.getFrame());
 	}
 
-	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
+	public entity.Sprite checkHit(int x, int y, int w, int h, entity.Sprite body)
 	{
 		int []currentBox;
 		switch (type) {

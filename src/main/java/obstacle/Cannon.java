@@ -55,11 +55,11 @@ public final class Cannon extends Entity
 		return GameManager.spriteSheet.getFrameHeight(idleSprite.getFrame());
 	}
 
-	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
+	public entity.Sprite checkHit(int x, int y, int w, int h, entity.Sprite body)
 	{
 		if (CollisionUtil.intersects(body.getX() + body.getScreenX(), body.getY() + body.getScreenY(), getHeight(), getWidth(), x, y, w, h))
 		{
-			if (!body.isSpawned())
+			if (!body.isHit())
 			{
 				Effects.explode();
 				Level.getParticles().addElement(new Particle(x + (w >> 1), y + (h >> 1)));

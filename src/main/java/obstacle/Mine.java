@@ -43,14 +43,14 @@ public final class Mine extends Entity
 		return GameManager.spriteSheet.getFrameHeight(33);
 	}
 
-	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
+	public entity.Sprite checkHit(int x, int y, int w, int h, entity.Sprite body)
 	{
 		if (CollisionUtil.intersects(body.getX(), body.getY(), getHeight(), getWidth(), x, y, w, h))
 		{
 
 			if ((GameManager.getInstance().scene.player.getForm() != 4 && GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() == 1)
 			{
-				StageManager.getInstance().addPending(body);
+				StageManager.getInstance().queueRemoval(body);
 				body.setRemoved(true);
 				GameManager.getInstance().setState(20);
 			}

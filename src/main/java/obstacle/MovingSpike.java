@@ -70,7 +70,7 @@ public final class MovingSpike extends Entity
 		return GameManager.spriteSheet.getFrameHeight(31);
 	}
 
-	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
+	public entity.Sprite checkHit(int x, int y, int w, int h, entity.Sprite body)
 	{
 		boolean flag = false;
 		if ((GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() != 2)
@@ -194,7 +194,7 @@ public final class MovingSpike extends Entity
 
 	private void award(entity.Sprite body)
 	{
-		StageManager.getInstance().addPending(body);
+		StageManager.getInstance().queueRemoval(body);
 		body.setRemoved(true);
 		
 		bodySprite.reset();

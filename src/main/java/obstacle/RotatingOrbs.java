@@ -68,11 +68,11 @@ public final class RotatingOrbs extends Entity
 		return (radius << 1) + radius;
 	}
 
-	public entity.Sprite spawn(int x, int y, int w, int h, entity.Sprite body)
+	public entity.Sprite checkHit(int x, int y, int w, int h, entity.Sprite body)
 	{
 		if (CollisionUtil.intersects(orbX1, orbY1, half << 1, half << 1, x, y, w, h) || CollisionUtil.intersects(orbX2, orbY2, half << 1, half << 1, x, y, w, h))
 		{
-			StageManager.getInstance().addPending(body);
+			StageManager.getInstance().queueRemoval(body);
 			body.setRemoved(true);
 			if ((GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() != 2)
 			{

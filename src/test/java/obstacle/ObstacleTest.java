@@ -51,9 +51,9 @@ public class ObstacleTest
 	{
 		// type 12: the segment from (7, 3) to (7, 85)
 		Sprite s = place(new Bumper(12), 100, 0);
-		assertNull(s.getEntity().spawn(90, 20, 10, 10, s));
+		assertNull(s.getEntity().checkHit(90, 20, 10, 10, s));
 		assertEquals(5, state());
-		assertSame(s, s.getEntity().spawn(104, 80, 10, 10, s));
+		assertSame(s, s.getEntity().checkHit(104, 80, 10, 10, s));
 		assertEquals(20, state());
 		assertEquals(0, GameState.getState());
 	}
@@ -64,7 +64,7 @@ public class ObstacleTest
 		Sprite s = place(new Bumper(13), 100, 100);
 		scene.engine.setMode(2);
 		scene.player.setForm(2);
-		assertSame(s, s.getEntity().spawn(120, 100, 10, 10, s));
+		assertSame(s, s.getEntity().checkHit(120, 100, 10, 10, s));
 		assertEquals(5, state());
 	}
 
@@ -72,10 +72,10 @@ public class ObstacleTest
 	public void cannonFiresOnceAndDoesNotCrash() throws Exception
 	{
 		Sprite s = place(new Cannon(), 100, 100);
-		assertNull(s.getEntity().spawn(200, 100, 10, 10, s));
-		assertSame(s, s.getEntity().spawn(110, 105, 10, 10, s));
-		s.setSpawned(true);
-		s.getEntity().spawn(110, 105, 10, 10, s);
+		assertNull(s.getEntity().checkHit(200, 100, 10, 10, s));
+		assertSame(s, s.getEntity().checkHit(110, 105, 10, 10, s));
+		s.setHit(true);
+		s.getEntity().checkHit(110, 105, 10, 10, s);
 		assertEquals(1, Level.getParticles().size());
 		assertEquals(5, state());
 	}
@@ -101,8 +101,8 @@ public class ObstacleTest
 	public void mineCrashes() throws Exception
 	{
 		Sprite s = place(new Mine(), 100, 100);
-		assertNull(s.getEntity().spawn(140, 100, 10, 10, s));
-		assertSame(s, s.getEntity().spawn(125, 125, 10, 10, s));
+		assertNull(s.getEntity().checkHit(140, 100, 10, 10, s));
+		assertSame(s, s.getEntity().checkHit(125, 125, 10, 10, s));
 		assertEquals(20, state());
 	}
 
@@ -113,8 +113,8 @@ public class ObstacleTest
 		s.paint(Image.createImage(240, 320).getGraphics());
 		// at 90 degrees the orbs stand above and below the centre (radius, 160)
 		int r = (s.getEntity().getWidth()) / 3;
-		assertNull(s.getEntity().spawn(r - 5, 155, 10, 10, s));
-		assertSame(s, s.getEntity().spawn(r, 160 - r, 10, 10, s));
+		assertNull(s.getEntity().checkHit(r - 5, 155, 10, 10, s));
+		assertSame(s, s.getEntity().checkHit(r, 160 - r, 10, 10, s));
 		assertEquals(20, state());
 	}
 
@@ -125,7 +125,7 @@ public class ObstacleTest
 	private static boolean shoots(int y)
 	{
 		Sprite s = place(new MovingSpike(), 100, y);
-		s.getEntity().spawn(0, 0, 10, 10, s);
+		s.getEntity().checkHit(0, 0, 10, 10, s);
 		Image screen = Image.createImage(240, 320);
 		s.paint(screen.getGraphics());
 		return Phone.pixel(screen, 110, s.getY() - 20) != 0xffffff;
@@ -143,8 +143,8 @@ public class ObstacleTest
 	public void movingSpikeCrashesAtTheRightEdge() throws Exception
 	{
 		Sprite s = place(new MovingSpike(), 300, 200);
-		assertNull(s.getEntity().spawn(100, 100, 10, 10, s));
-		assertSame(s, s.getEntity().spawn(235, s.getY(), 10, 10, s));
+		assertNull(s.getEntity().checkHit(100, 100, 10, 10, s));
+		assertSame(s, s.getEntity().checkHit(235, s.getY(), 10, 10, s));
 		assertEquals(20, state());
 		assertEquals(2, scene.player.getForm());
 	}

@@ -59,10 +59,9 @@ public final class StageManager
 	}
 	
 	/**
-	 * Despite the name, queues the sprite for the removal pass at the end of update, not for
-	 * adding.
+	 * Queues the sprite for the removal pass at the end of update.
 	 */
-	public final void addPending(Sprite s)
+	public final void queueRemoval(Sprite s)
 	{
 		pendingRemovals.addElement(s);
 	}
@@ -166,7 +165,7 @@ public final class StageManager
 	 * update the visible ones, then apply queued adds and removals after iteration so the list is
 	 * not changed under the loop.
 	 */
-	public final void update(int topX, int topY, int width, int height, int cellX, int cellY, int hSpace, int vSpace)
+	public final void update(int topX, int topY, int width, int height, int playerX, int playerY, int playerWidth, int playerHeight)
 	{
 		this.scrollX = topX;
 		
@@ -193,7 +192,7 @@ public final class StageManager
 				Sprite s = (Sprite) visibleSprites.elementAt(i);
 				s.setScreenX(0);
 				s.setScreenY(0);
-				int result = processSprite(s, topX, 0, width, height, cellX, cellY, hSpace, vSpace);
+				int result = processSprite(s, topX, 0, width, height, playerX, playerY, playerWidth, playerHeight);
 				
 				// processSprite returns -1 after removing an element, so the index steps back to
 				// revisit the slot that shifted into it.
@@ -229,7 +228,7 @@ public final class StageManager
 	 * Returns -1 when s has scrolled past the left edge and been removed from visibleSprites, else
 	 * 1. Held sprites past the edge are kept and return 1.
 	 */
-	private int processSprite(Sprite s, int topX, int topY, int width, int height, int cellX, int cellY, int hSpace, int vSpace)
+	private int processSprite(Sprite s, int topX, int topY, int width, int height, int playerX, int playerY, int playerWidth, int playerHeight)
 	{
 		if (s.getEntity() instanceof EntityGroup && StageManager.isBehind(topX, s))
 		{
@@ -268,7 +267,7 @@ public final class StageManager
 					c1.setScreenY(s.getY());
 				}
 				
-				int result = processSprite(c1, topX, topY, width, height, cellX, cellY, hSpace, vSpace);
+				int result = processSprite(c1, topX, topY, width, height, playerX, playerY, playerWidth, playerHeight);
 				
 				// A child that has scrolled past is not in visibleSprites: the group stays, and
 				// its other children are still processed.
@@ -312,28 +311,28 @@ public final class StageManager
 				return -1;
 			}
 			
-			// Spawning only runs for a positive cell spacing, for interactive, visible entities;
-			// onSpawn fires only for newly made spawns and only if an event group is set.
-			if (hSpace > 0 && vSpace > 0)
+			// The hit test only runs for a player box of positive size, for interactive, visible
+			// entities; onHit fires only for a sprite not hit before and only if an event group is set.
+			if (playerWidth > 0 && playerHeight > 0)
 			{
 				Entity e = s.getEntity();
 				
 				if (e.interactive && s.getEntity().isVisible())
 				{
-					Sprite spawn = null;
-					spawn = s.getEntity().spawn(cellX, cellY, hSpace, vSpace, s);
+					Sprite hit = null;
+					hit = s.getEntity().checkHit(playerX, playerY, playerWidth, playerHeight, s);
 					
-					if (spawn != null)
+					if (hit != null)
 					{
-						if (!spawn.isSpawned())
+						if (!hit.isHit())
 						{
 							StageManager temp = StageManager.getInstance();
 							
 							if (temp.eventGroup != null)
 							{
-								spawn.setActive(true);
+								hit.setActive(true);
 								temp = StageManager.getInstance();
-								temp.eventGroup.onSpawn(spawn);
+								temp.eventGroup.onHit(hit);
 							}
 						}
 					}

@@ -67,7 +67,7 @@ public class StageManagerTest
 		scroll(200);
 		Sprite star = (Sprite) ((EntityGroup) ((Sprite) stage.getVisibleSprites().elementAt(1)).getEntity()).getChildren().elementAt(1);
 		stage.update(210, 0, 240, 320, 435, 55, 10, 10);
-		assertTrue(star.isSpawned());
+		assertTrue(star.isHit());
 		assertFalse(star.isActive());
 	}
 

@@ -278,9 +278,9 @@ public final class GameState
 	 * The player hit s (once per sprite): a star is collected; the finish line ends a challenge
 	 * level. The obstacles act in their own hit tests.
 	 */
-	public final void onSpawn(Sprite s)
+	public final void onHit(Sprite s)
 	{
-		s.setSpawned(true);
+		s.setHit(true);
 		if (isStar(s))
 		{
 			s.setActive(false);

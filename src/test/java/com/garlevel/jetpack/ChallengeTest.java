@@ -78,7 +78,7 @@ public class ChallengeTest
 	{
 		Sprite finish = new Sprite();
 		finish.setEntity(ItemFactory.create(ItemFactory.FINISH));
-		gm.scene.onSpawn(finish);
+		gm.scene.onHit(finish);
 		assertEquals(12, gm.getState());
 		assertEquals(2, Level.unlocked);
 		assertEquals(2, Util.readRecord("levels")[0]);
