@@ -45,13 +45,13 @@ public abstract class MenuItem {
 				GameImage imageItem = (GameImage) this.leftItem;
 				g.drawImage(imageItem.getImage(), 2, GameConfig.screenHeight
 						- imageItem.getImage().getHeight(),
-						20);
+						Graphics.TOP | Graphics.LEFT);
 			}
 			if (this.leftItem instanceof String) {
 				String t = (String) this.leftItem;
 
 				this.font.drawString(g, t, 2, GameConfig.screenHeight
-						- this.font.getHeight(), 20);
+						- this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
@@ -62,11 +62,11 @@ public abstract class MenuItem {
 				g.drawImage(imageItem.getImage(), GameConfig.screenWidth
 						- imageItem.getImage().getWidth() - 2, GameConfig.screenHeight
 						- imageItem.getImage().getHeight(),
-						20);
+						Graphics.TOP | Graphics.LEFT);
 			} else if (this.rightItem instanceof String) {
 				String t = (String) this.rightItem;
 				this.font.drawString(g, t, GameConfig.screenWidth - 2, GameConfig.screenHeight
-						- this.font.getHeight(), 24);
+						- this.font.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public abstract class MenuItem {
 		onAction(command, command);
 	}
 
-	protected abstract void onAction(int paramInt1, int paramInt2);
+	protected abstract void onAction(int gameAction, int unused);
 
 	public final void pointerPressed(int x, int y) {
 		if ((this.listener != null) && (this.leftVisible) && (this.leftItem != null)) {
@@ -139,7 +139,7 @@ public abstract class MenuItem {
 		onPointer(x, y);
 	}
 
-	protected abstract void onPointer(int paramInt1, int paramInt2);
+	protected abstract void onPointer(int x, int y);
 
 	public final void setRightVisible(boolean rightVisible) {
 		this.rightVisible = rightVisible;

@@ -13,7 +13,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import audio.Dispatcher;
 import com.garlevel.util.DeviceUtil;
@@ -214,13 +213,9 @@ implements Runnable
 					GameConfig.nextLevelText = new String[][] { { (String)this.strings.items.elementAt(11) }, { (String)this.strings.items.elementAt(12) }, { (String)this.strings.items.elementAt(59) }, { (String)this.strings.items.elementAt(10) }, { "100" } };
 					
 					GameConfig.lostText = (String)this.strings.items.elementAt(13);
-					GameConfig.helpText = (String)this.strings.items.elementAt(14) + "\n" + (String)this.strings.items.elementAt(15);
+					GameConfig.helpText = this.strings.items.elementAt(14) + "\n" + this.strings.items.elementAt(15);
 					
 					GameConfig.ingameMenuText = new String[][] { { (String)this.strings.items.elementAt(16) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(17) } };
-					
-					String[][] challengeMenuText = { { (String)this.strings.items.elementAt(16) }, { (String)this.strings.items.elementAt(2), (String)this.strings.items.elementAt(55) }, { (String)this.strings.items.elementAt(1) }, { (String)this.strings.items.elementAt(17) } };
-					String[][] exitMenuText = new String[1][];
-					exitMenuText[0] = new String[] { (String)this.strings.items.elementAt(17) };
 					
 					// initLayout needs the fonts and strings set above. After it runs, state 19
 					// builds the remaining screens on the next pass.
@@ -425,7 +420,7 @@ implements Runnable
 				// 16777215 is RGB white; the fill covers the canvas and the logo is centred.
 				graphics.setColor(16777215);
 				graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-				graphics.drawImage(GameConfig.background, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, 3);
+				graphics.drawImage(GameConfig.background, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 				break;
 			case 4:
 				backdrop.paint(graphics);
@@ -530,7 +525,7 @@ implements Runnable
 				// blinking prompt
 				if (scrollY % 2 ==  0)
 				{
-					GameConfig.primaryFont.drawString(graphics, (String)strings.items.elementAt(30), 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight() << 1, 17);
+					GameConfig.primaryFont.drawString(graphics, (String)strings.items.elementAt(30), 0, GameConfig.screenHeight - (GameConfig.primaryFont.getHeight() << 1), GameConfig.screenWidth, GameConfig.primaryFont.getHeight() << 1, Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 22:
@@ -637,11 +632,11 @@ implements Runnable
 	   protected final void keyPressed(int keyCode)
 	    {
 	        int gameAction = getGameAction(keyCode);
-	        // Zero means the key has no game action. Mapping it to 8 (FIRE) lets any unmapped key
-	        // act as select.
+	        // Zero means the key has no game action. Mapping it to FIRE lets any unmapped key act as
+	        // select.
 	        if(gameAction == 0)
 	        {
-	            gameAction = 8;
+	            gameAction = FIRE;
 	        }
 	        switch (state)
 	        {
@@ -720,7 +715,7 @@ implements Runnable
 	        int gameAction = getGameAction(keyCode);
 	        if(gameAction == 0)
 	        {
-	            gameAction = 8;
+	            gameAction = FIRE;
 	        }
 	        // Only gameplay needs key releases.
 	        if(state == 5)
@@ -1004,7 +999,7 @@ implements Runnable
 		case 6:
 			System.out.println("in exit====");
 			Dispatcher.getInstance().toggleMute();
-			((MIDlet) JetPacktrooper.getInstance()).notifyDestroyed();
+			JetPacktrooper.getInstance().notifyDestroyed();
 			break;
 		default:
 			break;

@@ -24,7 +24,7 @@ public class JetPackMidlet extends MIDlet {
 	// Configuration handed to the Vserv ad agents.
 	static Hashtable vservConfigHashTable;
 
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 
 		vservConfigHashTable = new Hashtable<>();
 		vservConfigHashTable.put("analyticsName",

@@ -36,10 +36,10 @@ public final class ProgressPanel
 
     public final void render( Graphics g, gfx.ScreenInfo screen )
     {
-        screen.drawFrame( g, 0, 1, 1, 20 );
+        screen.drawFrame( g, 0, 1, 1, Graphics.TOP | Graphics.LEFT );
         // Drawn as "progress\100", for example "45\100".
         font.drawString( g, (new StringBuffer()).append( progress ).append( "\\" ).append( 100 ).toString(), screen.getFrameWidth( 1 ) + (screen.getFrameWidth( 1 ) >> 1), (1 + ((screen.getFrameHeight( 1 ) >> 1) - (font.getCharWidth( '1' ) >> 1))), 0 );
-        font.drawString( g, (new StringBuffer()).append( GameState.prefix ).append( (String) (GameManager.getInstance().getStrings()).items.elementAt( 59 ) ).toString(), GameConfig.screenWidth - (font.getCharWidth( '8' ) * ( (new StringBuffer()).append( GameState.prefix ).append( "" ).toString().length() + 3 )),1, 20 );
+        font.drawString( g, (new StringBuffer()).append( GameState.prefix ).append( (String) (GameManager.getInstance().getStrings()).items.elementAt( 59 ) ).toString(), GameConfig.screenWidth - (font.getCharWidth( '8' ) * ( (new StringBuffer()).append( GameState.prefix ).append( "" ).toString().length() + 3 )),1, Graphics.TOP | Graphics.LEFT );
         if ( started )
         {
             g.setColor( 0x4f4f4f );
