@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -95,27 +96,27 @@ public final class TabControl extends ItemGroup {
 	}
 
 	/**
-	 * While the header row has focus, keys 2 and 5 step through the tabs and wrap at both ends;
-	 * for example, with 3 tabs, stepping back from 0 gives 2. Key 6 hands focus to the body.
-	 * Otherwise keys go to the body, and an unconsumed key 1 returns focus to the headers.
+	 * While the header row has focus, LEFT and RIGHT step through the tabs and wrap at both ends;
+	 * for example, with 3 tabs, stepping back from 0 gives 2. DOWN hands focus to the body.
+	 * Otherwise keys go to the body, and an unconsumed UP returns focus to the headers.
 	 */
-	public final boolean keyPressed(final int repeatCount, final int keyCode) {
+	public final boolean keyPressed(final int keyCode, final int gameAction) {
 		if (this.focused && this.tabs.size() > 0) {
 			int tabIndex = this.selectedIndex;
 
 			// With no tab selected there is no body to hand focus to.
-			if (keyCode == 6 && this.getSelectedTab() != null) {
+			if (gameAction == Canvas.DOWN && this.getSelectedTab() != null) {
 				this.focused = false;
 				this.getTabBody(this.selectedIndex).setFocus(true);
 				return true;
 			}
 
-			if (keyCode == 2) {
+			if (gameAction == Canvas.LEFT) {
 				--tabIndex;
 				if (tabIndex < 0) {
 					tabIndex = this.tabs.size() - 1;
 				}
-			} else if (keyCode == 5) {
+			} else if (gameAction == Canvas.RIGHT) {
 				++tabIndex;
 				if (tabIndex > this.tabs.size() - 1) {
 					tabIndex = 0;
@@ -130,8 +131,8 @@ public final class TabControl extends ItemGroup {
 			if (this.selectedIndex != -1
 					&& this.selectedIndex < this.tabs.size()) {
 				final ChildControl tabBody = this.getTabBody(this.selectedIndex);
-				boolean consumed = tabBody.keyPressed(repeatCount, keyCode);
-				if (!consumed && keyCode == 1) {
+				boolean consumed = tabBody.keyPressed(keyCode, gameAction);
+				if (!consumed && gameAction == Canvas.UP) {
 					consumed = true;
 					this.getTabBody(this.selectedIndex).setFocus(false);
 					this.focused = true;

@@ -12,6 +12,7 @@ import app.ui.Theme;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -187,19 +188,19 @@ public final class ToggleIconControl extends Control {
 		}
 	}
 
-	public final boolean keyPressed(int key, int type) {
-		super.keyPressed(key, type);
-		// Only key event type 8 toggles and is reported as consumed.
-		if (type == 8) {
+	public final boolean keyPressed(int keyCode, int gameAction) {
+		super.keyPressed(keyCode, gameAction);
+		// Only FIRE toggles and is reported as consumed.
+		if (gameAction == Canvas.FIRE) {
 			toggle();
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean pointerPressed(int type, int position) {
-		super.pointerPressed(type, position);
-		// Every pointer event on a focused control toggles it, whatever the type, and the event is
+	public final boolean pointerPressed(int x, int y) {
+		super.pointerPressed(x, y);
+		// Every pointer event on a focused control toggles it, wherever it lands, and the event is
 		// always reported as consumed.
 		if (isFocused()) {
 			toggle();
