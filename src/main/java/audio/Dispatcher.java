@@ -162,7 +162,7 @@ public final class Dispatcher implements Runnable, PlayerListener {
 	}
 
 	public final void stop() {
-		if ((this.player == null) || (this.player.getState() == 0))
+		if ((this.player == null) || (this.player.getState() == Player.CLOSED))
 			return;
 		try {
 			Thread.sleep( 100L);

@@ -76,8 +76,8 @@ public final class MovingSpike extends Entity
 		if ((GameManager.getInstance().scene.player.getForm() != 2 && Level.getPowerUp() == 2) || Level.getPowerUp() != 2)
 		{
 
-			int cheetaX = body.getX();
-			int cheetaY = body.getY();
+			int spikeX = body.getX();
+			int spikeY = body.getY();
 
 			if (down)
 			{
@@ -87,7 +87,7 @@ public final class MovingSpike extends Entity
 					down = false;
 					timer = peak / Level.getSpeed();
 				}
-				cheetaX += Level.getSpeed();
+				spikeX += Level.getSpeed();
 				
 			}
 			else
@@ -118,16 +118,16 @@ public final class MovingSpike extends Entity
 				}
 			}
 
-			if ((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) > (cheetaY) && GameManager.getInstance().scene.player.getY() < cheetaY && !flashing)
+			if ((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) > (spikeY) && GameManager.getInstance().scene.player.getY() < spikeY && !flashing)
 			{
 				flashing = true;
 				Dispatcher.getInstance().play(3);
 				phase = 2;
 
 			}
-			if((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) >= cheetaY || GameManager.getInstance().scene.player.getY() >= cheetaY){
+			if((GameManager.getInstance().scene.player.getY() + GameManager.getInstance().scene.player.getHeight()) >= spikeY || GameManager.getInstance().scene.player.getY() >= spikeY){
 				if(phase == 2){
-					if(GameManager.getInstance().scene.player.getY() < cheetaY)
+					if(GameManager.getInstance().scene.player.getY() < spikeY)
 						phase = 1;
 					else
 						phase = 0;
@@ -136,16 +136,16 @@ public final class MovingSpike extends Entity
 
 			if (phase == 0)
 			{
-				cheetaY += 5;
-				if (cheetaY > GameConfig.playHeight)
+				spikeY += 5;
+				if (spikeY > GameConfig.playHeight)
 				{
 					phase = 1;
 				}
 			}
 			else if (phase == 1)
 			{
-				cheetaY -= 5;
-				if (cheetaY < getWidth())
+				spikeY -= 5;
+				if (spikeY < getWidth())
 				{
 					phase = 0;
 				}
@@ -155,7 +155,7 @@ public final class MovingSpike extends Entity
 					&& CollisionUtil.intersects(GameManager.getInstance().scene.player.getX(),
 							GameManager.getInstance().scene.player.getY(), GameManager.getInstance().scene.player.getWidth(),
 							GameManager.getInstance().scene.player.getHeight(), GameConfig.screenWidth + (flashX - peak),
-							cheetaY - flashY, GameManager.spriteSheet.getFrameHeight(32),
+							spikeY - flashY, GameManager.spriteSheet.getFrameHeight(32),
 							GameManager.spriteSheet.getFrameWidth(32)))
 			{
 				flag = true;
@@ -169,8 +169,8 @@ public final class MovingSpike extends Entity
 				flashY = getWidth();
 			}
 			
-			body.setX(cheetaX);
-			body.setY(cheetaY);
+			body.setX(spikeX);
+			body.setY(spikeY);
 		}
 
 		if (CollisionUtil.intersects(GameConfig.screenWidth - peak, body.getY(), getHeight(), getWidth(), x, y, w, h))
@@ -178,13 +178,13 @@ public final class MovingSpike extends Entity
 			if (GameManager.getInstance().scene.player.getForm() == 2)
 			{
 				GameManager.getInstance().scene.player.setForm(2);
-				award(body);
+				remove(body);
 			}
 			else
 			{
 				GameManager.getInstance().setState(20);
 				Level.onHit();
-				award(body);
+				remove(body);
 				GameManager.getInstance().scene.player.setForm(2);
 			}
 			return body;
@@ -192,7 +192,7 @@ public final class MovingSpike extends Entity
 		return null;
 	}
 
-	private void award(entity.Sprite body)
+	private void remove(entity.Sprite body)
 	{
 		StageManager.getInstance().queueRemoval(body);
 		body.setRemoved(true);
