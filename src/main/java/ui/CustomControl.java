@@ -7,7 +7,7 @@ import com.garlevel.util.Paintable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for controls that paint themselves; the -1 width passed up is the same value the no-arg
+ * Base for controls that paint themselves; the -1 id passed up is the same value the no-arg
  * constructors of the other controls pass.
  */
 public abstract class CustomControl extends Control implements Paintable {

@@ -405,7 +405,7 @@ public final class TabControl extends ItemGroup {
 	public final ByteArrayInputStream deserialize(final ByteArrayInputStream stream)
 			throws IOException {
 		super.deserialize(stream);
-		this.tabs = (Vector) Serializer.deserialize(
+		this.tabs = Serializer.deserialize(
 				stream, ClassRegistry.getInstance());
 		for (int i = 0; i < this.tabs.size(); ++i) {
 			((TabPane) this.tabs.elementAt(i)).setParent(this);

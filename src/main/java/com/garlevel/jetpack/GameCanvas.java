@@ -65,7 +65,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private boolean loaded = false;
 	private boolean levelEnded = false;
 
-	// states that start a StateTransition when entered
+	// states that start a TransitionTask when entered
 	private int[] screenIds = { 15, 14 };
 
 	private GameCanvas() {

@@ -447,7 +447,7 @@ implements Runnable
 				break;
 			case 5:
 			// These states show the scene running, while 9, 11, 12, 14, 15 and 16 freeze it and
-			// draw an overlay on top.
+			// all but 14 draw an overlay on top.
 			case 8:
 			case 20:
 				scene.setRunning(true);
@@ -980,7 +980,7 @@ implements Runnable
 			break;
 		case 4:
 			System.out.println("in sound====");
-			// All audio stops before the toggle, so turning sound on restarts only track 0.
+			// Muting stops all audio, so turning sound on again restarts only track 0.
 			Dispatcher.getInstance().toggleMute();
 
 			if (!gamemanager.soundOff) {
